@@ -1,0 +1,5 @@
+package com.galvovex.framework.exception;
+
+public class PrivilegeException extends Exception{
+
+}
