@@ -2,8 +2,7 @@ package com.galvovex.framework.utils;
 
 import java.io.IOException;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * base64编码工具类
@@ -18,8 +17,7 @@ public class Base64Utils {
 	 */
 	public static String base64Encoder(byte[] data) {
 		// The sun.misc encoder breaks the output into lines of 76 characters.
-		BASE64Encoder b64Encoder = new BASE64Encoder();
-		return b64Encoder.encode(data);
+		return Base64.getMimeEncoder(76, "\n".getBytes()).encodeToString(data);
 	}
 
 	/**
@@ -31,7 +29,6 @@ public class Base64Utils {
 	 */
 	public static byte[] base64Decoder(String file) throws IOException {
 		// decodeBuffer accepts the line breaks that the encoder inserts.
-		BASE64Decoder b64Decoder = new BASE64Decoder();
-		return b64Decoder.decodeBuffer(file);
+		return Base64.getMimeDecoder().decode(file);
 	}
 }

@@ -1,0 +1,173 @@
+/* Shared page helpers: a tree from the EasyUI-shaped tree JSON (lazy expand), a table from {total, rows}, posting. */
+var App = {
+	ctx: '',
+
+	/* POST form-encoded params; resolves with the parsed JSON (or the text when it is not JSON). */
+	post: function (url, params) {
+		var body = new URLSearchParams();
+		for (var k in (params || {})) {
+			var v = params[k];
+			if (v instanceof Array) v.forEach(function (x) { body.append(k, x); });
+			else if (v !== undefined && v !== null) body.append(k, v);
+		}
+		return fetch(App.ctx + url, {method: 'POST', body: body, credentials: 'same-origin'})
+			.then(function (r) { return r.text(); })
+			.then(function (t) { try { return JSON.parse(t); } catch (e) { return t; } });
+	},
+
+	/* POST a JSON body (deletePatch endpoints). */
+	postJson: function (url, data) {
+		return fetch(App.ctx + url, {method: 'POST', body: JSON.stringify(data), credentials: 'same-origin',
+			headers: {'Content-Type': 'application/json'}}).then(function (r) { return r.text(); });
+	},
+
+	/* Submit params as a real form, so the browser follows the result page. */
+	submit: function (url, params) {
+		var f = document.createElement('form');
+		f.method = 'post';
+		f.action = App.ctx + url;
+		for (var k in params) {
+			[].concat(params[k]).forEach(function (v) {
+				var i = document.createElement('input');
+				i.type = 'hidden'; i.name = k; i.value = v == null ? '' : v;
+				f.appendChild(i);
+			});
+		}
+		document.body.appendChild(f);
+		f.submit();
+	},
+
+	/* Render a tree. opts: expand(node) -> promise of children or null; checkbox; onSelect(node). */
+	tree: function (el, data, opts) {
+		opts = opts || {};
+		el.innerHTML = '';
+		el.appendChild(App._nodes(data, opts));
+		return el;
+	},
+
+	_nodes: function (nodes, opts) {
+		var ul = document.createElement('ul');
+		ul.className = 'tree';
+		if (typeof nodes === 'string') nodes = JSON.parse(nodes || '[]');
+		(nodes || []).forEach(function (n) { ul.appendChild(App._node(n, opts)); });
+		return ul;
+	},
+
+	_node: function (n, opts) {
+		var li = document.createElement('li');
+		li.node = n;
+		li.setAttribute('data-id', n.id);
+		var toggle = document.createElement('a');
+		var hasKids = (n.children && n.children.length) || n.state === 'closed';
+		toggle.textContent = hasKids ? (n.children && n.children.length ? '-' : '+') : '\u00b7';
+		toggle.className = 'toggle';
+		li.appendChild(toggle);
+		if (opts.checkbox) {
+			var cb = document.createElement('input');
+			cb.type = 'checkbox';
+			cb.value = n.id;
+			cb.checked = !!n.checked;
+			cb.node = n;
+			li.appendChild(cb);
+		}
+		var label = document.createElement('a');
+		label.textContent = n.text;
+		label.href = 'javascript:void(0)';
+		label.onclick = function () {
+			var sel = document.querySelector('.tree .selected');
+			if (sel) sel.classList.remove('selected');
+			label.classList.add('selected');
+			if (opts.onSelect) opts.onSelect(n, li);
+		};
+		li.appendChild(label);
+		if (n.children && n.children.length) li.appendChild(App._nodes(n.children, opts));
+		toggle.onclick = function () { App.toggle(li, opts); };
+		return li;
+	},
+
+	/* Open or close a node; a closed node without children is loaded through opts.expand. */
+	toggle: function (li, opts) {
+		var sub = li.querySelector(':scope > ul');
+		var t = li.querySelector(':scope > .toggle');
+		if (sub) {
+			sub.style.display = sub.style.display === 'none' ? '' : 'none';
+			t.textContent = sub.style.display === 'none' ? '+' : '-';
+			return Promise.resolve();
+		}
+		if (li.node.state !== 'closed' || !opts.expand) return Promise.resolve();
+		return Promise.resolve(opts.expand(li.node)).then(function (kids) {
+			if (typeof kids === 'string') kids = JSON.parse(kids || '[]');
+			li.node.children = kids || [];
+			li.appendChild(App._nodes(kids, opts));
+			t.textContent = '-';
+		});
+	},
+
+	/* Open the tree along a path of node ids (parents first), then select the last one. */
+	openPath: function (el, ids, opts) {
+		var p = Promise.resolve();
+		ids.forEach(function (id, i) {
+			p = p.then(function () {
+				var li = el.querySelector('li[data-id="' + id + '"]');
+				if (!li) return;
+				if (i === ids.length - 1) { li.querySelector(':scope > a:not(.toggle)').click(); return; }
+				var sub = li.querySelector(':scope > ul');
+				if (sub) { sub.style.display = ''; return; }
+				return App.toggle(li, opts);
+			});
+		});
+		return p;
+	},
+
+	/* The ids of the checked boxes under el. */
+	checked: function (el) {
+		return [].map.call(el.querySelectorAll('input[type=checkbox]:checked'), function (c) { return c.value; });
+	},
+
+	/* A paged, sortable table from {total, rows}. columns: [{field, title}]; params(): filter values. */
+	table: function (el, url, columns, params, pageSize) {
+		var state = {page: 1, rows: pageSize || 10, sort: '', order: 'asc'};
+		function load() {
+			var p = Object.assign({}, params ? params() : {}, {page: state.page, rows: state.rows});
+			if (state.sort) { p.sort = state.sort; p.order = state.order; }
+			return App.post(url, p).then(function (data) {
+				state.data = data.rows || [];
+				var h = '<table border="1" cellspacing="0"><tr><th></th>' + columns.map(function (c) {
+					return '<th><a href="javascript:void(0)" data-sort="' + c.field + '">' + c.title + '</a></th>';
+				}).join('') + '</tr>';
+				state.data.forEach(function (r, i) {
+					h += '<tr><td><input type="checkbox" data-row="' + i + '"></td>' + columns.map(function (c) {
+						var v = r[c.field];
+						return '<td>' + (v == null ? '' : String(v).replace(/</g, '&lt;')) + '</td>';
+					}).join('') + '</tr>';
+				});
+				var pages = Math.max(1, Math.ceil((data.total || 0) / state.rows));
+				h += '</table><div class="pager">共 ' + (data.total || 0) + ' 条 第 ' + state.page + '/' + pages + ' 页 '
+					+ '<a href="javascript:void(0)" data-go="-1">上一页</a> <a href="javascript:void(0)" data-go="1">下一页</a></div>';
+				el.innerHTML = h;
+				el.querySelectorAll('[data-sort]').forEach(function (a) {
+					a.onclick = function () {
+						state.order = state.sort === a.dataset.sort && state.order === 'asc' ? 'desc' : 'asc';
+						state.sort = a.dataset.sort; load();
+					};
+				});
+				el.querySelectorAll('[data-go]').forEach(function (a) {
+					a.onclick = function () {
+						var np = state.page + Number(a.dataset.go);
+						if (np >= 1 && np <= pages) { state.page = np; load(); }
+					};
+				});
+			});
+		}
+		var t = {
+			load: function () { state.page = 1; return load(); },
+			reload: load,
+			/* the rows whose boxes are checked */
+			selected: function () {
+				return [].map.call(el.querySelectorAll('input[data-row]:checked'), function (c) { return state.data[c.dataset.row]; });
+			}
+		};
+		load();
+		return t;
+	}
+};
