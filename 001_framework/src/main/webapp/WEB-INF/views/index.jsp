@@ -16,12 +16,12 @@ function render(nodes) {
 	var ul = document.createElement('ul');
 	nodes.forEach(function (n) {
 		var li = document.createElement('li');
-		var url = n.attributes && n.attributes.openURL;
+		var url = n.openURL;
 		if (url) {
 			var a = document.createElement('a');
 			a.href = (url.toUpperCase().indexOf('HTTP') === 0 ? '' : App.ctx) + url;
 			a.textContent = n.text;
-			if (n.attributes.openMode === 'new') a.target = '_blank';
+			if (n.openMode === 'new') a.target = '_blank';
 			li.appendChild(a);
 		} else {
 			li.appendChild(document.createTextNode(n.text));

@@ -2,6 +2,7 @@ package com.galvovex.framework.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.model;
@@ -18,13 +19,27 @@ import org.springframework.mock.web.MockHttpSession;
 public class LoginTest extends BaseWebTest {
 
 	@Test
-	public void adminLogsIn() throws Exception {
+	public void adminLogsInAndSeesEveryMenu() throws Exception {
 		MockHttpSession session = new MockHttpSession();
 		mvc.perform(post("/login").session(session).param("userid", "admin").param("password", "admin"))
 			.andExpect(redirectedUrl("/"));
 		SessionBean sessionBean = (SessionBean) session.getAttribute("userSession");
-		assertNotNull(sessionBean);
 		assertEquals("1", sessionBean.getUserType());
+		String menuJson = (String) mvc.perform(get("/").session(session)).andExpect(view().name("index"))
+			.andReturn().getModelAndView().getModel().get("menuJson");
+		for (String url : new String[] {"/orgOrganization/manager", "/orgMenu/manager", "/orgUserRealRight/manager"}) {
+			assertTrue(url, menuJson.contains(url));
+		}
+	}
+
+	@Test
+	public void orgAdminSessionCarriesOrganisationAndPosition() throws Exception {
+		SessionBean sessionBean = (SessionBean) login("orgadmin", "orgadmin").getAttribute("userSession");
+		assertEquals("2", sessionBean.getUserType());
+		assertEquals(Long.valueOf(1), sessionBean.getUserOrgId());
+		assertEquals("100000000000", sessionBean.getUserOrgCode());
+		assertEquals(Long.valueOf(1), sessionBean.getUserManageOrgId());
+		assertEquals("总经理", sessionBean.getPositionName());
 	}
 
 	@Test
@@ -38,5 +53,22 @@ public class LoginTest extends BaseWebTest {
 	@Test
 	public void noSessionGivesLoginWith418() throws Exception {
 		mvc.perform(get("/orgPosition/manager")).andExpect(status().is(418)).andExpect(view().name("login"));
+	}
+
+	@Test
+	public void resultPageShowsTheMessage() throws Exception {
+		String body = mvc.perform(get("/forward/forword").session(loginAdmin())
+				.param("message", "{\"status\":\"success\",\"message\":\"保存成功\"}"))
+			.andExpect(view().name("forword")).andReturn().getResponse().getForwardedUrl();
+		assertEquals("/WEB-INF/views/forword.jsp", body);
+	}
+
+	@Test
+	public void submitTokenIsKeptInTheSession() throws Exception {
+		MockHttpSession session = loginAdmin();
+		String json = mvc.perform(get("/submitToken/new").session(session)).andExpect(status().isOk())
+			.andReturn().getResponse().getContentAsString();
+		assertNotNull(session.getAttribute("token"));
+		assertEquals("{\"token\":\"" + session.getAttribute("token") + "\"}", json);
 	}
 }
