@@ -1,0 +1,36 @@
+package com.galvovex.framework.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.galvovex.framework.BaseWebTest;
+import com.galvovex.framework.base.dao.BaseDaoImpl;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+public class StartupTest extends BaseWebTest {
+
+	@Test
+	public void loaderFilledSystemConfigAndWroteTheDictionaryFiles() throws Exception {
+		assertEquals("0", SystemConfig.getString("dictRebuildOnStart"));
+		String js = new String(Files.readAllBytes(new File(WEB_ROOT + "/common/dict/D_ORG_ORGLEVEL.js").toPath()),
+				StandardCharsets.UTF_8);
+		assertTrue(js, js.contains("{\"id\":\"10\",\"text\":\"总部\",\"py\":\"ZB\"}"));
+		assertTrue(js, js.contains("{\"id\":\"50\",\"text\":\"班组\",\"py\":\"BZ\"}"));
+		assertFalse(DictVersionManager.getString("D_ORG_ORGLEVEL").isEmpty());
+	}
+
+	@Test
+	public void sequenceAndPinyin() {
+		BaseDaoImpl dao = wac.getBean("sysDictDao", BaseDaoImpl.class);
+		Long first = dao.getSequence("");
+		Long second = dao.getSequence("");
+		assertTrue(first + " " + second, second > first);
+		assertEquals("ZZGLXT", dao.queryPy("组织管理系统"));
+	}
+}
