@@ -203,15 +203,15 @@ public class OrgOrganizationController extends BaseController {
 				throw new BussinessException("上级部门不存在或已被注销！");
 			}
 			parentOrgName = parentEntity.getOrgname();
-
-			List list = this.orgOrganizationService.getBizRelationParentIDAndName(entity.getId());
-			String parentBizIds = (String) list.get(0);
-			String parentBizCodes = (String) list.get(1);
-			String parentBizNames = (String) list.get(2);
-			mv.addObject("parentBizIds", parentBizIds);
-			mv.addObject("parentBizCodes", parentBizCodes);
-			mv.addObject("parentBizNames", parentBizNames);
 		}
+
+		List list = this.orgOrganizationService.getBizRelationParentIDAndName(entity.getId());
+		String parentBizIds = (String) list.get(0);
+		String parentBizCodes = (String) list.get(1);
+		String parentBizNames = (String) list.get(2);
+		mv.addObject("parentBizIds", parentBizIds);
+		mv.addObject("parentBizCodes", parentBizCodes);
+		mv.addObject("parentBizNames", parentBizNames);
 
 		mv.addObject("entity", entity);
 		mv.addObject("parentOrgName", parentOrgName);
