@@ -62,6 +62,7 @@ public class DatabaseLoader implements ApplicationListener<ContextRefreshedEvent
 	public void dictInit() {
 		try {
 			sysDictGlService.checkJSFile();
+			sysDictGlService.createDictTypeJS();
 			DictVersionManager.putMap(sysDictGlService.getAllDictVersion());
 			DictVersionManager.addTreeDict(sysDictGlService.getTreeDictString());
 		} catch (Exception ex) {

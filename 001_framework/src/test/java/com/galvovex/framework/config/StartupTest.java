@@ -23,6 +23,8 @@ public class StartupTest extends BaseWebTest {
 		assertTrue(js, js.contains("{\"id\":\"10\",\"text\":\"总部\",\"py\":\"ZB\"}"));
 		assertTrue(js, js.contains("{\"id\":\"50\",\"text\":\"班组\",\"py\":\"BZ\"}"));
 		assertFalse(DictVersionManager.getString("D_ORG_ORGLEVEL").isEmpty());
+		assertTrue(new String(Files.readAllBytes(new File(WEB_ROOT + "/common/dict/D_DICTTYPE.js").toPath()),
+				StandardCharsets.UTF_8).contains("{\"id\":\"D_ORG_ORGLEVEL\",\"text\":\"机构级别\""));
 	}
 
 	@Test
