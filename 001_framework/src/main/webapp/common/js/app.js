@@ -124,6 +124,130 @@ var App = {
 		return [].map.call(el.querySelectorAll('input[type=checkbox]:checked'), function (c) { return c.value; });
 	},
 
+	/* Hand a picker's choice to the page that opened it: opener[callback](ids, codes, names), each a comma list. */
+	back: function (callback, ids, codes, names) {
+		var w = window.opener || (window.parent !== window ? window.parent : null), cb = callback || 'onPublicSelect';
+		document.getElementById('result').textContent = ids + ' / ' + codes + ' / ' + names;
+		if (w && typeof w[cb] === 'function') { w[cb](ids, codes, names); window.close(); }
+	},
+
+	/* The user and position pickers: a tree of organisations whose nodes of cfg.type can be chosen, one (#chosen
+	 * shows it) or many (cfg.multi: checkboxes and the #chosen list). The page holds the form #f (rootid, the filter
+	 * fields, initFocusOrgId, cfg.selected, callback, searchKey), #tree, #hits, #next and #result.
+	 * cfg: base (controller path), type (node type), extra (the extra filter field), selected, uid(node) (the id handed
+	 * back), search / load (the search endpoints), hitPath(hit) (what the loaded path adds after the hit's parents), what. */
+	picker: function (cfg, data) {
+		var F = document.getElementById('f').elements, box = document.getElementById('tree');
+		var filter = {orgType: F.orgType.value, orgLevel: F.orgLevel.value, orgBizType: F.orgBizType.value};
+		filter[cfg.extra] = F[cfg.extra].value;
+		var chosen = null, hits = [], at = 0, list = document.getElementById('chosen'), picked = {}, uid = cfg.uid;
+		F[cfg.selected].value.split(',').forEach(function (id) { if (id) picked[uid({id: id})] = null; });
+		/* org nodes not loaded yet (loaded "0", text ending in ◢) open through /expandNode; chosen nodes come checked */
+		function prep(nodes) {
+			(nodes || []).forEach(function (n) {
+				if (n.loaded === '0') n.state = 'closed';
+				if (cfg.multi && n.nodeType === cfg.type && uid(n) in picked) n.checked = true;
+				prep(n.children);
+			});
+			return nodes || [];
+		}
+		/* only chosen-type nodes carry a checkbox; boxes checked at opening fill the chosen list */
+		function tidy() {
+			if (!cfg.multi) return;
+			box.querySelectorAll('li > input').forEach(function (cb) {
+				if (cb.node.nodeType !== cfg.type) cb.style.visibility = 'hidden';
+				else if (cb.checked && !picked[uid(cb.node)]) add(cb.node);
+			});
+		}
+		function add(n) {
+			picked[uid(n)] = n;
+			if (![].some.call(list.options, function (o) { return o.value === uid(n); })) list.add(new Option(n.text, uid(n)));
+		}
+		function check(id, on) {
+			box.querySelectorAll('li > input').forEach(function (cb) { if (cb.node.nodeType === cfg.type && uid(cb.node) === id) cb.checked = on; });
+		}
+		var opts = {
+			checkbox: cfg.multi,
+			expand: function (n) {
+				return App.post(cfg.base + '/expandNode', Object.assign({orgid: n.id}, filter)).then(function (kids) {
+					n.loaded = '1';
+					box.querySelector('li[data-id="' + n.id + '"] > a:not(.toggle)').textContent = n.text.replace('\u25e2', '');
+					setTimeout(tidy);
+					return prep(kids || []);
+				});
+			},
+			onSelect: cfg.multi ? null : function (n) {
+				chosen = n.nodeType === cfg.type ? n : null;
+				list.textContent = chosen ? n.text + '（' + n.bizID + '）' : '';
+			}
+		};
+		App.tree(box, prep(data), opts);
+		tidy();
+		if (cfg.multi) box.addEventListener('change', function (e) {
+			var n = e.target.node, id = uid(n);
+			if (e.target.checked) add(n);
+			else {
+				delete picked[id];
+				[].filter.call(list.options, function (o) { return o.value === id; }).forEach(function (o) { list.removeChild(o); });
+			}
+			check(id, e.target.checked);
+		});
+		function reveal(id) {
+			var li = box.querySelector('li[data-id="' + id + '"]');
+			if (!li) return;
+			for (var p = li.parentNode; p && p !== box; p = p.parentNode) {
+				if (p.tagName === 'UL') { p.style.display = ''; var t = p.parentNode.querySelector(':scope > .toggle'); if (t) t.textContent = '-'; }
+			}
+			li.querySelector(':scope > a:not(.toggle)').click();
+			li.scrollIntoView();
+		}
+		reveal(cfg.multi ? F.initFocusOrgId.value : F[cfg.selected].value.split(',')[0] || F.initFocusOrgId.value);
+		var P = {
+			removeChosen: function () {
+				[].filter.call(list.options, function (o) { return o.selected; }).forEach(function (o) {
+					delete picked[o.value];
+					list.removeChild(o);
+					check(o.value, false);
+				});
+			},
+			/* a hit's path is loaded under the root (cfg.load), then the hit is shown */
+			search: function () {
+				if (!data.length) return;
+				App.post(cfg.base + '/' + cfg.search, Object.assign({rootid: F.rootid.value, searchKey: F.searchKey.value}, filter)).then(function (res) {
+					hits = res || []; at = -1;
+					document.getElementById('hits').textContent = '共 ' + hits.length + ' 个';
+					P.next();
+				});
+			},
+			next: function () {
+				if (!hits.length) return;
+				at = (at + 1) % hits.length;
+				document.getElementById('next').textContent = hits.length > 1 ? '下一个' : '';
+				var r = hits[at], ids = [F.rootid.value].concat(r.parentPath.split(','), cfg.hitPath(r)).filter(function (x) { return x; });
+				App.post(cfg.base + '/' + cfg.load, Object.assign({loadIdString: ids.join(',')}, filter)).then(function (kids) {
+					var root = box.querySelector('li'), old = root.querySelector(':scope > ul');
+					if (old) root.removeChild(old);
+					root.node.children = prep(kids || []);
+					root.appendChild(App._nodes(root.node.children, opts));
+					root.querySelector(':scope > .toggle').textContent = '-';
+					tidy();
+					reveal(r.id);
+				});
+			},
+			ok: function () {
+				if (!cfg.multi) {
+					if (!chosen) { alert('请选择一个' + cfg.what); return; }
+					App.back(F.callback.value, uid(chosen), chosen.bizID, chosen.text);
+					return;
+				}
+				var o = [].map.call(list.options, function (x) { return picked[x.value]; });
+				App.back(F.callback.value, o.map(uid).join(','), o.map(function (n) { return n.bizID; }).join(','),
+					o.map(function (n) { return n.text; }).join(','));
+			}
+		};
+		return P;
+	},
+
 	/* A paged, sortable table from {total, rows}. columns: [{field, title}]; params(): filter values. */
 	table: function (el, url, columns, params, pageSize) {
 		var state = {page: 1, rows: pageSize || 10, sort: '', order: 'asc'};

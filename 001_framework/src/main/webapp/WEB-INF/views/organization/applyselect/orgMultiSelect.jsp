@@ -89,15 +89,9 @@ function search() {
 		});
 	});
 }
-/* hands the choice to the opener: opener[callback](ids, codes, names), each a comma list */
-function back(ids, codes, names) {
-	var w = window.opener || (window.parent !== window ? window.parent : null), cb = F.callback.value || 'onPublicSelect';
-	document.getElementById('result').textContent = ids + ' / ' + codes + ' / ' + names;
-	if (w && typeof w[cb] === 'function') { w[cb](ids, codes, names); window.close(); }
-}
 function ok() {
 	var o = [].slice.call(list.options);
-	back(o.map(function (x) { return x.getAttribute('bizID'); }).join(','), o.map(function (x) { return x.value; }).join(','),
+	App.back(F.callback.value, o.map(function (x) { return x.getAttribute('bizID'); }).join(','), o.map(function (x) { return x.value; }).join(','),
 		o.map(function (x) { return x.getAttribute('optionName'); }).join(','));
 }
 </script>

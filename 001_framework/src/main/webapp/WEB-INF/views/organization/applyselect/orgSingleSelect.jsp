@@ -66,15 +66,9 @@ function search() {
 		});
 	});
 }
-/* hands the choice to the opener: opener[callback](ids, codes, names) */
-function back(ids, codes, names) {
-	var w = window.opener || (window.parent !== window ? window.parent : null), cb = F.callback.value || 'onPublicSelect';
-	document.getElementById('result').textContent = ids + ' / ' + codes + ' / ' + names;
-	if (w && typeof w[cb] === 'function') { w[cb](ids, codes, names); window.close(); }
-}
 function ok() {
 	if (!chosen) { alert('请选择一个符合条件的机构'); return; }
-	back(chosen.bizID, chosen.id, chosen.text);
+	App.back(F.callback.value, chosen.bizID, chosen.id, chosen.text);
 }
 </script>
 </body>
