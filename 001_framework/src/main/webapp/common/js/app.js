@@ -15,10 +15,17 @@ var App = {
 			.then(function (t) { try { return JSON.parse(t); } catch (e) { return t; } });
 	},
 
-	/* POST a JSON body (deletePatch endpoints). */
-	postJson: function (url, data) {
-		return fetch(App.ctx + url, {method: 'POST', body: JSON.stringify(data), credentials: 'same-origin',
-			headers: {'Content-Type': 'application/json'}}).then(function (r) { return r.text(); });
+	/* POST params (json: as a JSON body, for deletePatch), show the message the result page's redirect carries,
+	 * then call done() to refresh the page. */
+	act: function (url, params, json, done) {
+		var opt = {method: 'POST', credentials: 'same-origin'};
+		if (json) { opt.body = JSON.stringify(params); opt.headers = {'Content-Type': 'application/json'}; }
+		else opt.body = new URLSearchParams(params);
+		return fetch(App.ctx + url, opt).then(function (r) {
+			var m = JSON.parse(new URL(r.url).searchParams.get('message') || '{}');
+			alert(m.message || '');
+			return done();
+		});
 	},
 
 	/* Submit params as a real form, so the browser follows the result page. */
@@ -117,11 +124,6 @@ var App = {
 			});
 		});
 		return p;
-	},
-
-	/* The ids of the checked boxes under el. */
-	checked: function (el) {
-		return [].map.call(el.querySelectorAll('input[type=checkbox]:checked'), function (c) { return c.value; });
 	},
 
 	/* Hand a picker's choice to the page that opened it: opener[callback](ids, codes, names), each a comma list. */

@@ -28,28 +28,21 @@ var grid = App.table(document.getElementById('grid'), '/orgPosition/queryList',
 fetch(App.ctx + '/orgPosition/queryCondition', {credentials: 'same-origin'}).then(function (r) { return r.text(); })
 	.then(function (h) { document.getElementById('cond').innerHTML = h; });
 function one() { var s = grid.selected(); if (s.length !== 1) { alert('请选择一条记录'); return null; } return s[0]; }
-/* posts, then shows the message the redirect carries and refreshes the list and the order bounds */
-function act(url, params, json) {
-	var opt = {method: 'POST', credentials: 'same-origin'};
-	if (json) { opt.body = JSON.stringify(params); opt.headers = {'Content-Type': 'application/json'}; }
-	else opt.body = new URLSearchParams(params);
-	return fetch(App.ctx + url, opt).then(function (r) {
-		var m = JSON.parse(new URL(r.url).searchParams.get('message') || '{}');
-		alert(m.message || '');
-		grid.reload();
-		return App.post('/orgPosition/queryMinMaxOrder').then(function (b) { bounds = b; });
-	});
+/* after a post: the list and the order bounds again */
+function refresh() {
+	grid.reload();
+	return App.post('/orgPosition/queryMinMaxOrder').then(function (b) { bounds = b; });
 }
 function edit() { var r = one(); if (r) location.href = App.ctx + '/orgPosition/edit?id=' + r.id; }
 function move(type) {
 	var r = one(); if (!r) return;
 	if ((type === 'up' && r.orderno <= bounds.minOrderNO) || (type === 'down' && r.orderno >= bounds.maxOrderNO)) { alert('已到边界'); return; }
-	act('/orgPosition/moveSave', {id: r.id, moveType: type});
+	App.act('/orgPosition/moveSave', {id: r.id, moveType: type}, false, refresh);
 }
-function remove() { var r = one(); if (r && confirm('删除岗位 ' + r.posname + '？')) act('/orgPosition/delete', {id: r.id}); }
+function remove() { var r = one(); if (r && confirm('删除岗位 ' + r.posname + '？')) App.act('/orgPosition/delete', {id: r.id}, false, refresh); }
 function removeAll() {
 	var s = grid.selected(); if (!s.length) { alert('请选择记录'); return; }
-	if (confirm('删除选中的 ' + s.length + ' 个岗位？')) act('/orgPosition/deletePatch', s.map(function (r) { return {id: r.id}; }), true);
+	if (confirm('删除选中的 ' + s.length + ' 个岗位？')) App.act('/orgPosition/deletePatch', s.map(function (r) { return {id: r.id}; }), true, refresh);
 }
 </script>
 </body>

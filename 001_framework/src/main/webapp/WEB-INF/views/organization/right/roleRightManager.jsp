@@ -17,7 +17,7 @@ fetch(App.ctx + R + 'queryCondition', {credentials: 'same-origin'}).then(functio
 	.then(function (h) { document.getElementById('cond').innerHTML = h; });
 function params() {
 	var f = document.getElementById('condForm');
-	return f ? {rolename: f.elements.rolename.value, roledesc: f.elements.roledesc.value} : {};
+	return f ? {rolename: f.elements.rolename.value} : {};
 }
 var grid = App.table(document.getElementById('grid'), R + 'queryList',
 	[{field: 'rolename', title: '角色名称'}, {field: 'roledesc', title: '角色描述'}, {field: 'bz', title: '备注'}], params);

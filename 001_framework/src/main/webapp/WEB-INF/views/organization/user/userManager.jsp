@@ -28,22 +28,13 @@ var grid = App.table(document.getElementById('grid'), '/orgUser/queryList',
 fetch(App.ctx + '/orgUser/queryCondition', {credentials: 'same-origin'}).then(function (r) { return r.text(); })
 	.then(function (h) { document.getElementById('cond').innerHTML = h; });
 function one() { var s = grid.selected(); if (s.length !== 1) { alert('请选择一条记录'); return null; } return s[0]; }
-/* posts, then shows the message the redirect carries and refreshes the list */
-function act(url, params, json) {
-	var opt = {method: 'POST', credentials: 'same-origin'};
-	if (json) { opt.body = JSON.stringify(params); opt.headers = {'Content-Type': 'application/json'}; }
-	else opt.body = new URLSearchParams(params);
-	return fetch(App.ctx + url, opt).then(function (r) {
-		var m = JSON.parse(new URL(r.url).searchParams.get('message') || '{}');
-		alert(m.message || '');
-		grid.reload();
-	});
-}
+/* after a post: the list again */
+function refresh() { grid.reload(); }
 function open1(page) { var r = one(); if (r) location.href = App.ctx + '/orgUser/' + page + '?id=' + r.id; }
-function remove() { var r = one(); if (r && confirm('删除用户 ' + r.username + '？')) act('/orgUser/delete', {id: r.id}); }
+function remove() { var r = one(); if (r && confirm('删除用户 ' + r.username + '？')) App.act('/orgUser/delete', {id: r.id}, false, refresh); }
 function removeAll() {
 	var s = grid.selected(); if (!s.length) { alert('请选择记录'); return; }
-	if (confirm('删除选中的 ' + s.length + ' 个用户？')) act('/orgUser/deletePatch', s.map(function (r) { return {id: r.id}; }), true);
+	if (confirm('删除选中的 ' + s.length + ' 个用户？')) App.act('/orgUser/deletePatch', s.map(function (r) { return {id: r.id}; }), true, refresh);
 }
 </script>
 </body>

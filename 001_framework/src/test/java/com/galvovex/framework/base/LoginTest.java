@@ -56,11 +56,9 @@ public class LoginTest extends BaseWebTest {
 	}
 
 	@Test
-	public void resultPageShowsTheMessage() throws Exception {
-		String body = mvc.perform(get("/forward/forword").session(loginAdmin())
-				.param("message", "{\"status\":\"success\",\"message\":\"保存成功\"}"))
-			.andExpect(view().name("forword")).andReturn().getResponse().getForwardedUrl();
-		assertEquals("/WEB-INF/views/forword.jsp", body);
+	public void resultPageOpensWithoutASession() throws Exception {
+		mvc.perform(get("/forward/forword").param("message", "{\"status\":\"success\",\"message\":\"保存成功\"}"))
+			.andExpect(status().isOk()).andExpect(view().name("forword"));
 	}
 
 	@Test

@@ -11,7 +11,13 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import javax.sql.DataSource;
+
 import org.junit.Test;
+import org.springframework.core.io.ClassPathResource;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.init.DatabasePopulatorUtils;
+import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
 
 public class StartupTest extends BaseWebTest {
 
@@ -34,5 +40,22 @@ public class StartupTest extends BaseWebTest {
 		Long second = dao.getSequence("");
 		assertTrue(first + " " + second, second > first);
 		assertEquals("ZZGLXT", dao.queryPy("组织管理系统"));
+	}
+
+	@Test
+	public void aRestartKeepsWhatTheApplicationChanged() {
+		DataSource dataSource = wac.getBean(DataSource.class);
+		JdbcTemplate jdbc = new JdbcTemplate(dataSource);
+		jdbc.update("UPDATE ORG_USER SET PASSWORD='changed' WHERE ID=1");
+		try {
+			ResourceDatabasePopulator scripts = new ResourceDatabasePopulator();
+			scripts.addScript(new ClassPathResource("schema.sql"));
+			scripts.addScript(new ClassPathResource("data.sql"));
+			scripts.setSqlScriptEncoding("UTF-8");
+			DatabasePopulatorUtils.execute(scripts, dataSource);
+			assertEquals("changed", jdbc.queryForObject("SELECT PASSWORD FROM ORG_USER WHERE ID=1", String.class));
+		} finally {
+			jdbc.update("UPDATE ORG_USER SET PASSWORD='admin' WHERE ID=1");
+		}
 	}
 }

@@ -115,18 +115,22 @@ public class DictionaryTest extends BaseWebTest {
 		assertEquals(loaded + 1, Long.parseLong(DictVersionManager.getString("D_INFRA_SIZE")));
 		assertTrue(file("D_INFRA_SIZE").contains("\"text\":\"特大\""));
 
-		dictService.delete(big, admin);
+		SysDict byId = new SysDict();
+		byId.setId(big.getId());
+		dictService.delete(byId, admin);
 		assertEquals(version + 2, (long) glService.query(gl).getZdbbh());
 		assertEquals("[\n]\n", file("D_INFRA_SIZE").replace("\r", ""));
 	}
 
 	@Test
-	public void deletedTypeTakesItsItemsAndIsMarkedInTheTypeList() throws Exception {
+	public void deletesRewriteEachDictionaryFileAndADeletedTypeTakesItsItems() throws Exception {
 		SysDictGl gl = type("D_INFRA_SHAPE", "形状");
 		item(gl, "1", "圆");
-		SysDict[] two = {item(gl, "2", "方"), item(gl, "3", "三角")};
+		SysDict[] two = {item(gl, "2", "方"), item(type("D_INFRA_LINE", "线型"), "3", "虚线")};
 		dictService.deletePatch(two, admin);
 		assertEquals(1, dictService.querListByGlid(gl.getId()).size());
+		assertFalse(file("D_INFRA_SHAPE").contains("方"));
+		assertFalse(file("D_INFRA_LINE").contains("虚线"));
 
 		glService.delete(gl, admin);
 		assertNull(glService.queryByZdywm("D_INFRA_SHAPE"));

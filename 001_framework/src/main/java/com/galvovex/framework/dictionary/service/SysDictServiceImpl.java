@@ -12,8 +12,10 @@ import com.galvovex.framework.utils.StringUtils;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.annotation.Resource;
 
@@ -53,18 +55,29 @@ public class SysDictServiceImpl implements SysDictService {
 	}
 
 	public void delete(SysDict entity, SessionBean sessionBean) {
+		Long glid = glidOf(entity);
 		BaseService.setCrossoutProperties(entity, sessionBean);
 		sysDictDao.delete(entity, sessionBean);
-		refreshDict(entity.getGlid());
+		refreshDict(glid);
 	}
 
 	public void deletePatch(SysDict[] entityArray, SessionBean sessionBean) {
+		Set<Long> glids = new LinkedHashSet<Long>();
 		for (int i = 0; i < entityArray.length; i++) {
+			glids.add(glidOf(entityArray[i]));
 			BaseService.setCrossoutProperties(entityArray[i], sessionBean);
 			sysDictDao.delete(entityArray[i], sessionBean);
 		}
-		if (entityArray.length > 0)
-			refreshDict(entityArray[0].getGlid());
+		for (Long glid : glids)
+			refreshDict(glid);
+	}
+
+	//字典项所属字典：调用方未给出时取自已存的字典项
+	private Long glidOf(SysDict entity) {
+		if (entity.getGlid() != null)
+			return entity.getGlid();
+		SysDict stored = sysDictDao.query(entity);
+		return stored == null ? null : stored.getGlid();
 	}
 
 	//字典项变更后：版本号加一并重新生成字典JS文件

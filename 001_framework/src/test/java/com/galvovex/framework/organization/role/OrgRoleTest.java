@@ -158,7 +158,7 @@ public class OrgRoleTest extends BaseWebTest {
 		Long o = add(orgadmin, "UPR权限机构");
 		assertTrue(list(orgadmin, "/orgRoleRight/queryList", "rolename", "UPR权限").contains("UPR权限机构"));
 		assertFalse(list(orgadmin, "/orgRoleRight/queryList", "rolename", "UPR权限").contains("UPR权限全局"));
-		assertTrue(list(admin, "/orgRoleRight/queryList", "rolename", "UPR权限").contains("UPR权限全局"));
+		assertTrue(list(admin, "/orgRoleRight/queryList", "rolename", "UPR权限", "roledesc", "a'b").contains("UPR权限全局"));
 		String assign = list(orgadmin, "/orgRoleAssign/queryList");
 		assertTrue(assign.contains("UPR权限机构") && !assign.contains("UPR权限全局"));
 		assign = list(admin, "/orgRoleAssign/queryList");
