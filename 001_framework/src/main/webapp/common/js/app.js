@@ -126,6 +126,44 @@ var App = {
 		return p;
 	},
 
+	/* Tree nodes marked loaded "0" are closed, to be loaded on expand; takes the JSON text too. */
+	lazy: function (nodes) {
+		if (typeof nodes === 'string') nodes = JSON.parse(nodes || '[]');
+		(nodes || []).forEach(function (n) { if (n.loaded === '0') n.state = 'closed'; App.lazy(n.children); });
+		return nodes || [];
+	},
+
+	/* Search of a tree (#searchKey, #hits): cfg.search gives the hits under cfg.rootid; each hit in turn has its
+	 * path (cfg.path(hit) after its parents) loaded under the root through cfg.load, and is selected.
+	 * cfg.onPath(ids), when given, also gets each path. */
+	find: function (box, opts, cfg) {
+		var hits = [], at = -1;
+		var f = {
+			search: function () {
+				App.post(cfg.search, {rootid: cfg.rootid, searchKey: document.getElementById('searchKey').value}).then(function (r) {
+					hits = r || []; at = -1;
+					document.getElementById('hits').textContent = '共 ' + hits.length + ' 个';
+					f.next();
+				});
+			},
+			next: function () {
+				if (!hits.length) return;
+				var r = hits[at = (at + 1) % hits.length], ids = [cfg.rootid].concat((r.parentPath || '').split(','), cfg.path(r))
+					.filter(function (x, i, a) { return x && a.indexOf(x) === i; });
+				App.post(cfg.load, {loadIdString: ids.join(',')}).then(function (kids) {
+					var root = box.querySelector('li'), old = root.querySelector(':scope > ul');
+					if (old) root.removeChild(old);
+					root.node.children = App.lazy(kids);
+					root.appendChild(App._nodes(root.node.children, opts));
+					var li = box.querySelector('li[data-id="' + r.id + '"]');
+					if (li) { li.querySelector(':scope > a:not(.toggle)').click(); li.scrollIntoView(); }
+				});
+				if (cfg.onPath) cfg.onPath(ids);
+			}
+		};
+		return f;
+	},
+
 	/* Hand a picker's choice to the page that opened it: opener[callback](ids, codes, names), each a comma list. */
 	back: function (callback, ids, codes, names) {
 		var w = window.opener || (window.parent !== window ? window.parent : null), cb = callback || 'onPublicSelect';

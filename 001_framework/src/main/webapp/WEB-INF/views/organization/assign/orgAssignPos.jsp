@@ -7,8 +7,8 @@
 <script src="${pageContext.request.contextPath}/common/js/app.js"></script></head>
 <body>
 <p><a href="${pageContext.request.contextPath}/">首页</a> 管理机构 <c:out value="${userManageOrgCode}"/></p>
-<p>机构名称 <input id="searchKey"> <button onclick="search()">查询</button> <span id="hits"></span>
- <a href="javascript:void(0)" onclick="next()">下一个</a></p>
+<p>机构名称 <input id="searchKey"> <button onclick="finder.search()">查询</button> <span id="hits"></span>
+ <a href="javascript:void(0)" onclick="finder.next()">下一个</a></p>
 <table><tr><td valign="top"><div id="tree"></div></td>
 <td valign="top"><div id="actions">请选择机构或岗位</div><div id="pos"></div>
 <pre id="real" title="search path with placed-position ids"></pre></td></tr></table>
@@ -16,13 +16,8 @@
 App.ctx = '${pageContext.request.contextPath}';
 var M = '/orgOrgAssignPos/', rootid = '${userManageOrgId}', box = document.getElementById('tree');
 /* orgs marked loaded "0" load their positions and sub-orgs on expand */
-function lazy(nodes) {
-	if (typeof nodes === 'string') nodes = JSON.parse(nodes || '[]');
-	(nodes || []).forEach(function (n) { if (n.loaded === '0') n.state = 'closed'; lazy(n.children); });
-	return nodes || [];
-}
-var opts = {expand: function (n) { return App.post(M + 'expandNode', {orgid: n.id}).then(lazy); }, onSelect: select};
-App.tree(box, lazy(${empty treeJson ? '[]' : treeJson}), opts);
+var opts = {expand: function (n) { return App.post(M + 'expandNode', {orgid: n.id}).then(App.lazy); }, onSelect: select};
+App.tree(box, App.lazy(${empty treeJson ? '[]' : treeJson}), opts);
 
 function esc(s) { return String(s).replace(/</g, '&lt;'); }
 function act(text, fn) { return '<button onclick="' + fn + '">' + text + '</button> '; }
@@ -41,7 +36,7 @@ function orgOf(li) { return li.parentNode.closest('li').node; }
 function catalogue(org) {
 	Promise.all([App.post('/orgPosition/queryList', {page: 1, rows: 1000}), App.post(M + 'expandNode', {orgid: org.id})]).then(function (r) {
 		var have = {};
-		lazy(r[1]).forEach(function (k) { if (k.nodeType === 'pos') have[k.id.split('_')[1]] = 1; });
+		App.lazy(r[1]).forEach(function (k) { if (k.nodeType === 'pos') have[k.id.split('_')[1]] = 1; });
 		var h = '<form onsubmit="save(); return false;">';
 		(r[0].rows || []).forEach(function (p) {
 			h += '<label><input type="checkbox" value="' + p.id + '" data-name="' + esc(p.posname) + '"' + (have[p.id] ? ' checked' : '')
@@ -66,30 +61,14 @@ function move(step) {
 	if (!other) return;
 	App.submit(M + 'moveSave', {orgid: orgOf(cur).id, id: cur.node.id.split('_')[1], exchangeid: other.node.id.split('_')[1]});
 }
-/* org search (department module); a hit's path is loaded under the root, then shown */
-var hits = [], at = -1;
-function search() {
-	App.post('/orgOrganization/queryOrgTreeSearchResult', {rootid: rootid, searchKey: document.getElementById('searchKey').value}).then(function (r) {
-		hits = r || []; at = -1;
-		document.getElementById('hits').textContent = '共 ' + hits.length + ' 个';
-		next();
-	});
-}
-function next() {
-	if (!hits.length) return;
-	var r = hits[at = (at + 1) % hits.length], ids = [rootid].concat((r.parentPath || '').split(','), [r.id]).filter(function (x, i, a) { return x && a.indexOf(x) === i; });
-	App.post(M + 'queryOrgPosTreeSearchLoadJson', {loadIdString: ids.join(',')}).then(function (kids) {
-		var root = box.querySelector('li'), old = root.querySelector(':scope > ul');
-		if (old) root.removeChild(old);
-		root.node.children = lazy(kids);
-		root.appendChild(App._nodes(root.node.children, opts));
-		var li = box.querySelector('li[data-id="' + r.id + '"]');
-		if (li) { li.querySelector(':scope > a:not(.toggle)').click(); li.scrollIntoView(); }
-	});
-	App.post(M + 'queryOrgPosRealTreeSearchLoadJson', {loadIdString: ids.join(',')}).then(function (t) {
-		document.getElementById('real').textContent = '实体岗路径: ' + (typeof t === 'string' ? t : JSON.stringify(t));
-	});
-}
+/* org search (department module); a hit's path is loaded under the root, then shown, its placed-position path beside */
+var finder = App.find(box, opts, {rootid: rootid, search: '/orgOrganization/queryOrgTreeSearchResult', load: M + 'queryOrgPosTreeSearchLoadJson',
+	path: function (r) { return [r.id]; },
+	onPath: function (ids) {
+		App.post(M + 'queryOrgPosRealTreeSearchLoadJson', {loadIdString: ids.join(',')}).then(function (t) {
+			document.getElementById('real').textContent = '实体岗路径: ' + (typeof t === 'string' ? t : JSON.stringify(t));
+		});
+	}});
 </script>
 </body>
 </html>

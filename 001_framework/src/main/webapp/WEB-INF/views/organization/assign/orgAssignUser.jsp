@@ -7,21 +7,16 @@
 <script src="${pageContext.request.contextPath}/common/js/app.js"></script></head>
 <body>
 <p><a href="${pageContext.request.contextPath}/">首页</a> 管理机构 <c:out value="${userManageOrgCode}"/></p>
-<p>姓名或机构名称 <input id="searchKey"> <button onclick="search()">查询</button> <span id="hits"></span>
- <a href="javascript:void(0)" onclick="next()">下一个</a></p>
+<p>姓名或机构名称 <input id="searchKey"> <button onclick="finder.search()">查询</button> <span id="hits"></span>
+ <a href="javascript:void(0)" onclick="finder.next()">下一个</a></p>
 <div id="actions">请选择机构或人员</div>
 <div id="tree"></div>
 <script>
 App.ctx = '${pageContext.request.contextPath}';
 var M = '/orgOrgAssignUser/', rootid = '${userManageOrgId}', box = document.getElementById('tree');
 /* orgs marked loaded "0" load their users and sub-orgs on expand */
-function lazy(nodes) {
-	if (typeof nodes === 'string') nodes = JSON.parse(nodes || '[]');
-	(nodes || []).forEach(function (n) { if (n.loaded === '0') n.state = 'closed'; lazy(n.children); });
-	return nodes || [];
-}
-var opts = {expand: function (n) { return App.post(M + 'expandNode', {orgid: n.id}).then(lazy); }, onSelect: select};
-App.tree(box, lazy(${empty treeJson ? '[]' : treeJson}), opts);
+var opts = {expand: function (n) { return App.post(M + 'expandNode', {orgid: n.id}).then(App.lazy); }, onSelect: select};
+App.tree(box, App.lazy(${empty treeJson ? '[]' : treeJson}), opts);
 
 function act(text, fn) { return '<button onclick="' + fn + '">' + text + '</button> '; }
 var cur;
@@ -48,27 +43,8 @@ function move(step) {
 	App.submit(M + 'moveSave', {orgid: orgOf(cur).id, id: cur.node.id.split('_')[1], exchangeid: other.node.id.split('_')[1]});
 }
 /* hits are orgs and users (id orgid_userid); a hit's path is loaded under the root, then shown */
-var hits = [], at = -1;
-function search() {
-	App.post(M + 'queryOrgUserTreeSearchResult', {rootid: rootid, searchKey: document.getElementById('searchKey').value}).then(function (r) {
-		hits = r || []; at = -1;
-		document.getElementById('hits').textContent = '共 ' + hits.length + ' 个';
-		next();
-	});
-}
-function next() {
-	if (!hits.length) return;
-	var r = hits[at = (at + 1) % hits.length];
-	var ids = [rootid].concat((r.parentPath || '').split(','), r.type === 'user' ? [] : [r.id]).filter(function (x, i, a) { return x && a.indexOf(x) === i; });
-	App.post(M + 'queryOrgUserTreeSearchLoadJson', {loadIdString: ids.join(',')}).then(function (kids) {
-		var root = box.querySelector('li'), old = root.querySelector(':scope > ul');
-		if (old) root.removeChild(old);
-		root.node.children = lazy(kids);
-		root.appendChild(App._nodes(root.node.children, opts));
-		var li = box.querySelector('li[data-id="' + r.id + '"]');
-		if (li) { li.querySelector(':scope > a:not(.toggle)').click(); li.scrollIntoView(); }
-	});
-}
+var finder = App.find(box, opts, {rootid: rootid, search: M + 'queryOrgUserTreeSearchResult', load: M + 'queryOrgUserTreeSearchLoadJson',
+	path: function (r) { return r.type === 'user' ? [] : [r.id]; }});
 </script>
 </body>
 </html>

@@ -7,8 +7,8 @@
 <script src="${pageContext.request.contextPath}/common/js/app.js"></script></head>
 <body>
 <p><a href="${pageContext.request.contextPath}/">首页</a> 管理机构 <c:out value="${userManageOrgCode}"/></p>
-<p>机构名称 <input id="searchKey"> <button onclick="search()">查询</button> <span id="hits"></span>
- <a href="javascript:void(0)" onclick="next()">下一个</a></p>
+<p>机构名称 <input id="searchKey"> <button onclick="finder.search()">查询</button> <span id="hits"></span>
+ <a href="javascript:void(0)" onclick="finder.next()">下一个</a></p>
 <table><tr><td valign="top">机构-岗位-人员<div id="tree"></div></td>
 <td valign="top">岗位<div id="posTree"></div></td>
 <td valign="top"><div id="actions">请选择岗位或人员</div><div id="users"></div></td></tr></table>
@@ -16,21 +16,16 @@
 App.ctx = '${pageContext.request.contextPath}';
 var M = '/orgPosAssignUser/', rootid = '${userManageOrgId}', box = document.getElementById('tree'), data = ${empty treeJson ? '[]' : treeJson};
 /* nodes marked loaded "0" load on expand: an org its positions and sub-orgs, a position its users */
-function lazy(nodes) {
-	if (typeof nodes === 'string') nodes = JSON.parse(nodes || '[]');
-	(nodes || []).forEach(function (n) { if (n.loaded === '0') n.state = 'closed'; lazy(n.children); });
-	return nodes || [];
-}
 var opts = {
 	expand: function (n) {
-		return (n.nodeType === 'pos' ? App.post(M + 'expandNodeUser', {posid: n.id}) : App.post(M + 'expandNode', {orgid: n.id})).then(lazy);
+		return (n.nodeType === 'pos' ? App.post(M + 'expandNodeUser', {posid: n.id}) : App.post(M + 'expandNode', {orgid: n.id})).then(App.lazy);
 	},
 	onSelect: select
 };
-App.tree(box, lazy(JSON.parse(JSON.stringify(data))), opts);
+App.tree(box, App.lazy(JSON.parse(JSON.stringify(data))), opts);
 /* the right-hand tree: orgs with their positions only (positions are leaves there) */
 function posOnly(nodes) {
-	nodes = lazy(nodes);
+	nodes = App.lazy(nodes);
 	nodes.forEach(function (n) { if (n.nodeType === 'pos') { delete n.state; n.children = []; } else posOnly(n.children); });
 	return nodes;
 }
@@ -53,9 +48,9 @@ function select(n, li) {
 function candidates(pos, org) {
 	Promise.all([App.post('/orgOrgAssignUser/expandNode', {orgid: org.id}), App.post(M + 'expandNodeUser', {posid: pos.id})]).then(function (r) {
 		var have = {};
-		lazy(r[1]).forEach(function (u) { have[u.id.split('_')[1]] = 1; });
+		App.lazy(r[1]).forEach(function (u) { have[u.id.split('_')[1]] = 1; });
 		var h = '<form onsubmit="save(' + pos.id + '); return false;">';
-		lazy(r[0]).forEach(function (u) {
+		App.lazy(r[0]).forEach(function (u) {
 			if (u.nodeType !== 'user') return;
 			var id = u.id.split('_')[1];
 			h += '<label><input type="checkbox" value="' + id + '" data-name="' + u.text.replace(/"/g, '&quot;') + '"' + (have[id] ? ' checked' : '')
@@ -80,26 +75,8 @@ function move(step) {
 	App.submit(M + 'moveSave', {posid: cur.node.id.split('_')[0], id: cur.node.id.split('_')[1], exchangeid: other.node.id.split('_')[1]});
 }
 /* org search (department module); a hit's path with its positions is loaded under the root, then shown */
-var hits = [], at = -1;
-function search() {
-	App.post('/orgOrganization/queryOrgTreeSearchResult', {rootid: rootid, searchKey: document.getElementById('searchKey').value}).then(function (r) {
-		hits = r || []; at = -1;
-		document.getElementById('hits').textContent = '共 ' + hits.length + ' 个';
-		next();
-	});
-}
-function next() {
-	if (!hits.length) return;
-	var r = hits[at = (at + 1) % hits.length], ids = [rootid].concat((r.parentPath || '').split(','), [r.id]).filter(function (x, i, a) { return x && a.indexOf(x) === i; });
-	App.post(M + 'queryOrgPosUserTreeSearchLoadJson', {loadIdString: ids.join(',')}).then(function (kids) {
-		var root = box.querySelector('li'), old = root.querySelector(':scope > ul');
-		if (old) root.removeChild(old);
-		root.node.children = lazy(kids);
-		root.appendChild(App._nodes(root.node.children, opts));
-		var li = box.querySelector('li[data-id="' + r.id + '"]');
-		if (li) { li.querySelector(':scope > a:not(.toggle)').click(); li.scrollIntoView(); }
-	});
-}
+var finder = App.find(box, opts, {rootid: rootid, search: '/orgOrganization/queryOrgTreeSearchResult', load: M + 'queryOrgPosUserTreeSearchLoadJson',
+	path: function (r) { return [r.id]; }});
 </script>
 </body>
 </html>

@@ -13,19 +13,14 @@
 App.ctx = '${pageContext.request.contextPath}';
 var M = '/orgMenu/';
 /* nodes marked loaded "0" are loaded on expand */
-function lazy(nodes) {
-	if (typeof nodes === 'string') nodes = JSON.parse(nodes || '[]');
-	(nodes || []).forEach(function (n) { if (n.loaded === '0') n.state = 'closed'; lazy(n.children); });
-	return nodes || [];
-}
 var opts = {
 	expand: function (n) {
-		return n.nodeType === 'system' ? App.post(M + 'expandNodeSystem', {systemid: n.id}).then(lazy)
-			: App.post(M + 'expandNodeMenu', {parentid: n.id}).then(lazy);
+		return n.nodeType === 'system' ? App.post(M + 'expandNodeSystem', {systemid: n.id}).then(App.lazy)
+			: App.post(M + 'expandNodeMenu', {parentid: n.id}).then(App.lazy);
 	},
 	onSelect: select
 };
-App.tree(document.getElementById('tree'), lazy(${treeJson}), opts);
+App.tree(document.getElementById('tree'), App.lazy(${treeJson}), opts);
 
 function systemOf(li) {
 	while (li && li.node.nodeType !== 'system') li = li.parentNode.closest('li');
@@ -85,7 +80,7 @@ function openHit(r) {
 		var li = document.querySelector('#tree li[data-id="' + r.parentPath.split('_')[0] + '"]');
 		var old = li.querySelector(':scope > ul');
 		if (old) li.removeChild(old);
-		li.node.children = lazy(data);
+		li.node.children = App.lazy(data);
 		li.appendChild(App._nodes(li.node.children, opts));
 		li.querySelector(':scope > .toggle').textContent = '-';
 		var hit = li.querySelector('li[data-id="' + r.id + '"] > a:not(.toggle)');

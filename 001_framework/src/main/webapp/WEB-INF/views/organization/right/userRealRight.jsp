@@ -9,13 +9,8 @@
 <table><tr><td valign="top"><div id="tree"></div></td><td valign="top"><p id="who">请选择用户</p><div id="menus"></div></td></tr></table>
 <script>
 App.ctx = '${pageContext.request.contextPath}';
-function lazy(nodes) {
-	if (typeof nodes === 'string') nodes = JSON.parse(nodes || '[]');
-	(nodes || []).forEach(function (n) { if (n.loaded === '0') n.state = 'closed'; lazy(n.children); });
-	return nodes || [];
-}
-App.tree(document.getElementById('tree'), lazy(${empty treeJson ? '[]' : treeJson}), {
-	expand: function (n) { return App.post('/orgUserRealRight/expandNode', {orgid: n.id}).then(lazy); },
+App.tree(document.getElementById('tree'), App.lazy(${empty treeJson ? '[]' : treeJson}), {
+	expand: function (n) { return App.post('/orgUserRealRight/expandNode', {orgid: n.id}).then(App.lazy); },
 	onSelect: function (n) {
 		if (n.nodeType !== 'user') return;
 		document.getElementById('who').textContent = n.text + ' 的实际权限';
