@@ -4,18 +4,25 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import com.galvovex.framework.config.SystemConfig;
 
+import com.google.gson.Gson;
+
 import java.io.File;
+import java.util.Map;
+
+import javax.sql.DataSource;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.ContextHierarchy;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import org.springframework.test.context.web.WebAppConfiguration;
 import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.context.ContextLoader;
 import org.springframework.web.context.WebApplicationContext;
@@ -39,6 +46,8 @@ public abstract class BaseWebTest {
 
 	protected MockMvc mvc;
 
+	protected JdbcTemplate jdbc;
+
 	@BeforeClass
 	public static void setUpDatabase() {
 		System.setProperty("jdbc.url", "jdbc:h2:mem:framework;MODE=Oracle;DB_CLOSE_DELAY=-1");
@@ -54,6 +63,7 @@ public abstract class BaseWebTest {
 			new ContextLoader((WebApplicationContext) wac.getParent()).initWebApplicationContext(wac.getServletContext());
 		}
 		mvc = MockMvcBuilders.webAppContextSetup(wac).build();
+		jdbc = new JdbcTemplate(wac.getBean(DataSource.class));
 	}
 
 	/** Logs in through POST /login and returns the session. */
@@ -65,5 +75,12 @@ public abstract class BaseWebTest {
 
 	protected MockHttpSession loginAdmin() throws Exception {
 		return login("admin", "admin");
+	}
+
+	/** Sends the request in the session and returns the message (status, message) handed to the result page. */
+	@SuppressWarnings("unchecked")
+	protected Map<String, String> send(MockHttpSession session, MockHttpServletRequestBuilder request) throws Exception {
+		String json = (String) mvc.perform(request.session(session)).andReturn().getModelAndView().getModel().get("message");
+		return new Gson().fromJson(json, Map.class);
 	}
 }

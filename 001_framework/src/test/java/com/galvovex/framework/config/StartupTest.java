@@ -15,7 +15,6 @@ import javax.sql.DataSource;
 
 import org.junit.Test;
 import org.springframework.core.io.ClassPathResource;
-import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.init.DatabasePopulatorUtils;
 import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
 
@@ -45,7 +44,6 @@ public class StartupTest extends BaseWebTest {
 	@Test
 	public void aRestartKeepsWhatTheApplicationChanged() {
 		DataSource dataSource = wac.getBean(DataSource.class);
-		JdbcTemplate jdbc = new JdbcTemplate(dataSource);
 		jdbc.update("UPDATE ORG_USER SET PASSWORD='changed' WHERE ID=1");
 		try {
 			ResourceDatabasePopulator scripts = new ResourceDatabasePopulator();

@@ -13,23 +13,18 @@ import com.galvovex.framework.BaseWebTest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import javax.sql.DataSource;
-
 import org.junit.Before;
 import org.junit.Test;
-import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 public class RestfulInterceptorTest extends BaseWebTest {
 
 	private MockMvc rest;
-	private JdbcTemplate jdbc;
 
 	@Before
 	public void setUpRest() {
 		rest = mvc;
-		jdbc = new JdbcTemplate(wac.getBean("dataSource", DataSource.class));
 	}
 
 	/** A body stream, as a servlet container always has: the guard reads it. */

@@ -14,11 +14,8 @@ import com.google.gson.Gson;
 import java.util.List;
 import java.util.Map;
 
-import javax.sql.DataSource;
-
 import org.junit.Before;
 import org.junit.Test;
-import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
@@ -49,7 +46,6 @@ public class PublicSelectTest extends BaseWebTest {
 		u2 = save("/orgUser/save", "userid", "pick_u2", "username", "拣选乙", "password", "x", "usertype", "3", "userOrgId", "" + d);
 		u3 = save("/orgUser/save", "userid", "pick_u3", "username", "拣选丙", "password", "x", "usertype", "3", "userOrgId", "" + c);
 		message(post("/orgOrgAssignPos/assignSave").param("orgid", "" + d).param("assignPosID", p1 + "," + p2));
-		JdbcTemplate jdbc = new JdbcTemplate(wac.getBean(DataSource.class));
 		op1 = jdbc.queryForObject("SELECT ID FROM ORG_ORG_POS WHERE ORGID=? AND POSID=?", Long.class, d, p1);
 		op2 = jdbc.queryForObject("SELECT ID FROM ORG_ORG_POS WHERE ORGID=? AND POSID=?", Long.class, d, p2);
 		message(post("/orgPosAssignUser/assignSave").param("posid", "" + op1).param("assignUserID", "" + u1).param("assignUserName", "拣选甲"));

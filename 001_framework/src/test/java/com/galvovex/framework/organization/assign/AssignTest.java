@@ -20,53 +20,48 @@ import com.galvovex.framework.organization.assign.vo.OrgUserInfo;
 import java.net.URLDecoder;
 import java.util.List;
 
-import javax.sql.DataSource;
-
 import org.junit.Before;
 import org.junit.Test;
-import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /** The three assignment pages and the calls other areas make; each test builds its own orgs, positions and users. */
 public class AssignTest extends BaseWebTest {
 
-	private JdbcTemplate db;
 	private MockHttpSession admin;
 
 	@Before
 	public void setUp() throws Exception {
-		db = new JdbcTemplate(wac.getBean("dataSource", DataSource.class));
 		admin = loginAdmin();
 	}
 
 	private long id() {
-		return db.queryForObject("SELECT SEQ_PK.NEXTVAL FROM DUAL", Long.class);
+		return jdbc.queryForObject("SELECT SEQ_PK.NEXTVAL FROM DUAL", Long.class);
 	}
 
 	private long org(long parent, String type) {
 		long id = id();
-		db.update("INSERT INTO ORG_ORGANIZATION (ID, PARENTID, ORGCODE, ORGNAME, ORGTYPE, ORGLEVEL, ORGBIZTYPE, ORDERNO, XT_ZXBZ)"
+		jdbc.update("INSERT INTO ORG_ORGANIZATION (ID, PARENTID, ORGCODE, ORGNAME, ORGTYPE, ORGLEVEL, ORGBIZTYPE, ORDERNO, XT_ZXBZ)"
 			+ " VALUES (?, ?, ?, ?, ?, '32', '01', ?, '0')", id, parent, "AS" + id, "分配机构" + id, type, id);
 		return id;
 	}
 
 	private long pos() {
 		long id = id();
-		db.update("INSERT INTO ORG_POSITION (ID, POSID, POSNAME, ORDERNO, XT_ZHXGSJ, XT_ZXBZ) VALUES (?, ?, ?, ?, '2026-01-01 00:00:00', '0')",
+		jdbc.update("INSERT INTO ORG_POSITION (ID, POSID, POSNAME, ORDERNO, XT_ZHXGSJ, XT_ZXBZ) VALUES (?, ?, ?, ?, '2026-01-01 00:00:00', '0')",
 			id, "AP" + id, "分配岗" + id, id);
 		return id;
 	}
 
 	private long user() {
 		long id = id();
-		db.update("INSERT INTO ORG_USER (ID, USERID, USERNAME, PASSWORD, USERTYPE, XT_ZXBZ) VALUES (?, ?, ?, 'pw', '3', '0')",
+		jdbc.update("INSERT INTO ORG_USER (ID, USERID, USERNAME, PASSWORD, USERTYPE, XT_ZXBZ) VALUES (?, ?, ?, 'pw', '3', '0')",
 			id, "au" + id, "甲" + id + "乙");
 		return id;
 	}
 
 	private long num(String sql, Object... args) {
-		return db.queryForObject(sql, Long.class, args);
+		return jdbc.queryForObject(sql, Long.class, args);
 	}
 
 	private MockHttpServletRequestBuilder req(MockHttpServletRequestBuilder r, Object... kv) {
@@ -127,7 +122,7 @@ public class AssignTest extends BaseWebTest {
 		write("/orgOrgAssignPos/assignSave", "orgid", org, "orgtype", "01", "assignPosID", p1, "assignPosName", "a");
 		long op1 = opId(org, p1);
 		write("/orgPosAssignUser/assignSave", "posid", op1, "assignUserID", u, "assignUserName", "x");
-		db.update("INSERT INTO ORG_ROLE_ASSIGN (ID, ROLEID, ASSIGNTYPE, ASSIGNID) VALUES (?, 1, '2', ?)", id(), op1);
+		jdbc.update("INSERT INTO ORG_ROLE_ASSIGN (ID, ROLEID, ASSIGNTYPE, ASSIGNID) VALUES (?, 1, '2', ?)", id(), op1);
 
 		write("/orgOrgAssignPos/assignSave", "orgid", org, "orgtype", "01", "assignPosID", p2 + "," + p3, "assignPosName", "b,c");
 		assertEquals(0, num("SELECT COUNT(*) FROM ORG_ORG_POS WHERE ID = ?", op1));

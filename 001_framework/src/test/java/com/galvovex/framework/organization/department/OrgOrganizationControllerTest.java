@@ -15,12 +15,8 @@ import com.google.gson.Gson;
 import java.net.URLDecoder;
 import java.util.Map;
 
-import javax.sql.DataSource;
-
 import org.junit.Before;
 import org.junit.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
@@ -30,8 +26,6 @@ public class OrgOrganizationControllerTest extends BaseWebTest {
 
 	private static long seq = System.currentTimeMillis() % 100000000L * 100;
 	private MockHttpSession admin;
-	@Autowired
-	private DataSource dataSource;
 
 	@Before
 	public void logIn() throws Exception {
@@ -169,12 +163,11 @@ public class OrgOrganizationControllerTest extends BaseWebTest {
 		Long d = add(b, code(), "删除孙");
 		Long keep = add(1L, code(), "删除旁");
 		// a user linked to the grandchild, a position placed on the org and held by that user (no real user involved)
-		JdbcTemplate db = new JdbcTemplate(dataSource);
 		String next = "SELECT SEQ_PK.NEXTVAL FROM DUAL";
-		long ou = db.queryForLong(next), op = db.queryForLong(next), pu = db.queryForLong(next);
-		db.update("INSERT INTO ORG_ORG_USER (ID, ORGID, USERID) VALUES (?, ?, 987654321)", ou, d);
-		db.update("INSERT INTO ORG_ORG_POS (ID, ORGID, POSID) VALUES (?, ?, 1)", op, a);
-		db.update("INSERT INTO ORG_POS_USER (ID, POSID, USERID) VALUES (?, ?, 987654321)", pu, op);
+		long ou = jdbc.queryForLong(next), op = jdbc.queryForLong(next), pu = jdbc.queryForLong(next);
+		jdbc.update("INSERT INTO ORG_ORG_USER (ID, ORGID, USERID) VALUES (?, ?, 987654321)", ou, d);
+		jdbc.update("INSERT INTO ORG_ORG_POS (ID, ORGID, POSID) VALUES (?, ?, 1)", op, a);
+		jdbc.update("INSERT INTO ORG_POS_USER (ID, POSID, USERID) VALUES (?, ?, 987654321)", pu, op);
 		// a business superior pointing at the deleted org goes too
 		assertEquals("success", result("/orgOrganization/bizRelationSave", "id", keep + "", "parentBizIds", a + "").get("status"));
 		Map<String, String> r = result("/orgOrganization/delete", "id", a + "");
@@ -183,7 +176,7 @@ public class OrgOrganizationControllerTest extends BaseWebTest {
 			mvc.perform(get("/orgOrganization/edit").session(admin).param("id", id + "")).andExpect(view().name("bussiness"));
 		}
 		assertEquals(keep, edit(keep).getId());
-		assertEquals(0, db.queryForInt("SELECT (SELECT COUNT(*) FROM ORG_ORG_USER WHERE ID=?) + (SELECT COUNT(*) FROM ORG_ORG_POS"
+		assertEquals(0, jdbc.queryForInt("SELECT (SELECT COUNT(*) FROM ORG_ORG_USER WHERE ID=?) + (SELECT COUNT(*) FROM ORG_ORG_POS"
 			+ " WHERE ID=?) + (SELECT COUNT(*) FROM ORG_POS_USER WHERE ID=?) FROM DUAL", ou, op, pu));
 		assertEquals("", mvc.perform(get("/orgOrganization/bizRelationEdit").session(admin).param("id", keep + ""))
 			.andReturn().getModelAndView().getModel().get("parentBizIds"));

@@ -12,24 +12,19 @@ import com.google.gson.Gson;
 
 import java.util.Map;
 
-import javax.sql.DataSource;
-
 import org.junit.Before;
 import org.junit.Test;
-import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 public class OrgMenuTest extends BaseWebTest {
 
 	private MockHttpSession session;
-	private JdbcTemplate jdbc;
 	private static int seq;
 
 	@Before
 	public void setUp() throws Exception {
 		session = loginAdmin();
-		jdbc = new JdbcTemplate(wac.getBean(DataSource.class));
 	}
 
 	/** POSTs name/value pairs and returns the forward message {status, message[, saveID]}. */

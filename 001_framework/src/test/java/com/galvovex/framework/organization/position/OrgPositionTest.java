@@ -19,35 +19,25 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
-import javax.sql.DataSource;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.http.MediaType;
-import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 public class OrgPositionTest extends BaseWebTest {
 
 	private MockHttpSession admin;
-	private JdbcTemplate jdbc;
 
 	@Before
 	public void init() throws Exception {
 		admin = loginAdmin();
-		jdbc = new JdbcTemplate(wac.getBean(DataSource.class));
-	}
-
-	private Map<String, String> send(MockHttpServletRequestBuilder request) throws Exception {
-		String json = (String) mvc.perform(request.session(admin)).andReturn().getModelAndView().getModel().get("message");
-		return new Gson().fromJson(json, Map.class);
 	}
 
 	private Map<String, String> save(String id, String posid, String posname, String posdesc) throws Exception {
 		MockHttpServletRequestBuilder request = post("/orgPosition/save").param("posid", posid).param("posname", posname)
 			.param("posdesc", posdesc);
-		return send(id == null ? request : request.param("id", id));
+		return send(admin, id == null ? request : request.param("id", id));
 	}
 
 	private Long add(String posid, String posname) throws Exception {
@@ -124,18 +114,18 @@ public class OrgPositionTest extends BaseWebTest {
 		Long b = add("UPR-MOV-B", "移动乙");
 		Long c = add("UPR-MOV-C", "移动丙");
 		Object orderA = column("ORDERNO", a), orderB = column("ORDERNO", b), orderC = column("ORDERNO", c);
-		assertEquals("success", send(post("/orgPosition/moveSave").param("id", b + "").param("moveType", "up")).get("status"));
+		assertEquals("success", send(admin, post("/orgPosition/moveSave").param("id", b + "").param("moveType", "up")).get("status"));
 		assertEquals(orderA, column("ORDERNO", b));
 		assertEquals(orderB, column("ORDERNO", a));
-		send(post("/orgPosition/moveSave").param("id", b + "").param("moveType", "down"));
+		send(admin, post("/orgPosition/moveSave").param("id", b + "").param("moveType", "down"));
 		assertEquals(orderB, column("ORDERNO", b));
-		send(post("/orgPosition/moveSave").param("id", a + "").param("exchangeid", c + "").param("moveType", ""));
+		send(admin, post("/orgPosition/moveSave").param("id", a + "").param("exchangeid", c + "").param("moveType", ""));
 		assertEquals(orderC, column("ORDERNO", a));
 		assertEquals(orderA, column("ORDERNO", c));
 		String bounds = mvc.perform(post("/orgPosition/queryMinMaxOrder").session(admin)).andReturn().getResponse()
 			.getContentAsString();
 		assertTrue(bounds, bounds.contains("\"maxOrderNO\":" + orderC));
-		assertEquals("error", send(post("/orgPosition/moveSave").param("id", "-1").param("moveType", "up")).get("status"));
+		assertEquals("error", send(admin, post("/orgPosition/moveSave").param("id", "-1").param("moveType", "up")).get("status"));
 	}
 
 	@Test
@@ -146,7 +136,7 @@ public class OrgPositionTest extends BaseWebTest {
 		jdbc.update("INSERT INTO ORG_POS_USER (ID, POSID, USERID, ORDERNO) VALUES (SEQ_PK.NEXTVAL, ?, 2, 99)", orgPos);
 		jdbc.update("INSERT INTO ORG_ROLE_ASSIGN (ID, ROLEID, ASSIGNTYPE, ASSIGNID) VALUES (SEQ_PK.NEXTVAL, 1, '2', ?)", orgPos);
 		jdbc.update("INSERT INTO ORG_ROLE_ASSIGN (ID, ROLEID, ASSIGNTYPE, ASSIGNID) VALUES (SEQ_PK.NEXTVAL, 1, '4', ?)", p);
-		assertEquals("success", send(post("/orgPosition/delete").param("id", p + "")).get("status"));
+		assertEquals("success", send(admin, post("/orgPosition/delete").param("id", p + "")).get("status"));
 		assertEquals("1", column("XT_ZXBZ", p));
 		assertEquals(0, jdbc.queryForInt("SELECT COUNT(*) FROM ORG_ORG_POS WHERE POSID=?", p));
 		assertEquals(0, jdbc.queryForInt("SELECT COUNT(*) FROM ORG_POS_USER WHERE POSID=?", orgPos));
@@ -154,7 +144,7 @@ public class OrgPositionTest extends BaseWebTest {
 
 		Long a = add("UPR-DEL-B", "删除乙");
 		Long b = add("UPR-DEL-C", "删除丙");
-		assertEquals("success", send(post("/orgPosition/deletePatch").contentType(MediaType.APPLICATION_JSON)
+		assertEquals("success", send(admin, post("/orgPosition/deletePatch").contentType(MediaType.APPLICATION_JSON)
 			.content("[{\"id\":" + a + "},{\"id\":" + b + "}]")).get("status"));
 		assertEquals("1", column("XT_ZXBZ", a));
 		assertEquals("1", column("XT_ZXBZ", b));
@@ -169,7 +159,7 @@ public class OrgPositionTest extends BaseWebTest {
 		mvc.perform(get("/orgRoleAssign/manager").session(admin));
 		assertTrue(new String(Files.readAllBytes(js.toPath()), StandardCharsets.UTF_8).contains("\"id\":\"" + p + "\",\"text\":\"字典甲\""));
 		Thread.sleep(1100); // the version is the latest change time, to the second
-		send(post("/orgPosition/delete").param("id", p + ""));
+		send(admin, post("/orgPosition/delete").param("id", p + ""));
 		mvc.perform(get("/orgRoleAssign/manager").session(admin));
 		assertFalse(new String(Files.readAllBytes(js.toPath()), StandardCharsets.UTF_8).contains("字典甲"));
 	}

@@ -24,12 +24,9 @@ import com.galvovex.framework.organization.user.service.OrgUserService;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.sql.DataSource;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.http.MediaType;
-import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
@@ -40,13 +37,11 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
  */
 public class RightTest extends BaseWebTest {
 
-	private JdbcTemplate jdbc;
 	private MockHttpSession admin;
 	private SessionBean adminBean;
 
 	@Before
 	public void setUp() throws Exception {
-		jdbc = new JdbcTemplate(wac.getParent().getBean("dataSource", DataSource.class));
 		admin = loginAdmin();
 		adminBean = (SessionBean) admin.getAttribute("userSession");
 	}

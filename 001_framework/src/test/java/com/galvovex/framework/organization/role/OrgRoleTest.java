@@ -12,35 +12,24 @@ import com.galvovex.framework.BaseWebTest;
 import com.galvovex.framework.base.entity.SessionBean;
 import com.galvovex.framework.organization.role.bean.OrgRole;
 import com.galvovex.framework.organization.role.dao.OrgRoleDao;
-import com.google.gson.Gson;
 
 import java.util.List;
 import java.util.Map;
 
-import javax.sql.DataSource;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.http.MediaType;
-import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 public class OrgRoleTest extends BaseWebTest {
 
 	private MockHttpSession admin, orgadmin;
-	private JdbcTemplate jdbc;
 
 	@Before
 	public void init() throws Exception {
 		admin = loginAdmin();
 		orgadmin = login("orgadmin", "orgadmin");
-		jdbc = new JdbcTemplate(wac.getBean(DataSource.class));
-	}
-
-	private Map<String, String> send(MockHttpSession session, MockHttpServletRequestBuilder request) throws Exception {
-		String json = (String) mvc.perform(request.session(session)).andReturn().getModelAndView().getModel().get("message");
-		return new Gson().fromJson(json, Map.class);
 	}
 
 	/** adds a role as the page does: the owner is the one /add puts in the form */

@@ -19,12 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import javax.sql.DataSource;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.http.MediaType;
-import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
@@ -34,12 +31,10 @@ public class OrgUserTest extends BaseWebTest {
 	private static Long orgX, orgY;
 
 	private MockHttpSession admin;
-	private JdbcTemplate jdbc;
 
 	@Before
 	public void init() throws Exception {
 		admin = loginAdmin();
-		jdbc = new JdbcTemplate(wac.getBean(DataSource.class));
 		if (orgX == null) {
 			orgX = org(0L, "UPRX", "用户测试甲");
 			orgY = org(orgX, "UPRY", "用户测试乙");
@@ -51,11 +46,6 @@ public class OrgUserTest extends BaseWebTest {
 		jdbc.update("INSERT INTO ORG_ORGANIZATION (ID, PARENTID, ORGCODE, ORGNAME, ORGTYPE, ORDERNO, XT_ZXBZ) VALUES (?, ?, ?, ?, '01', 1, '0')",
 			id, parentid, code, name);
 		return id;
-	}
-
-	private Map<String, String> send(MockHttpSession session, MockHttpServletRequestBuilder request) throws Exception {
-		String json = (String) mvc.perform(request.session(session)).andReturn().getModelAndView().getModel().get("message");
-		return new Gson().fromJson(json, Map.class);
 	}
 
 	/** POST /orgUser/save with name/value pairs; the new id, or null when refused */
