@@ -136,7 +136,7 @@ public class RestfulPrivilegeHandle {
 		Annotation[][] paras = method.getParameterAnnotations();
 		String[] valiFields = restful.valiField().split(",");
 		for (int i = 0; i < paras.length; i++) {
-			if (objectArray[i] == null) {
+			if (objectArray[i] == null && paras[i].length == 0) {
 				continue;
 			}
 			if (paras[i].length != 0) {
@@ -145,7 +145,7 @@ public class RestfulPrivilegeHandle {
 						RequestParam rp = (RequestParam) paras[i][j];
 						result = valiInFields(String.valueOf(objectArray[i]), rp.value(), valiFields);
 					} else if (paras[i][j] instanceof PathVariable) {
-					} else {// 验证对象类型
+					} else if (objectArray[i] != null) {// 验证对象类型
 						result = valiInFields(objectArray[i], valiFields, null);
 					}
 					if (result != null) {
@@ -200,7 +200,10 @@ public class RestfulPrivilegeHandle {
 					try {
 						temp = PropertyUtils.getProperty(object, field.getName());
 						if (temp != null) {
-							return valiInFields(temp, inFields, field.getName());
+							Result result = valiInFields(temp, inFields, objectFieldName == null ? field.getName() : objectFieldName + "." + field.getName());
+							if (result != null) {
+								return result;
+							}
 						}
 					} catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
 					}
@@ -243,7 +246,8 @@ public class RestfulPrivilegeHandle {
 
 	private Result setSessionBean(SessionBean sb, String ip) {
 		OrgUser orgUser = orgUserService.queryByUserid(sb.getUserId());
-		if (orgUser == null) {
+		// 与登录一样核对密码
+		if (orgUser == null || !sb.getPassword().equals(orgUser.getPassword() == null ? "" : orgUser.getPassword())) {
 			return new Result(vali.authorityFail, sb.getUserId());
 		}
 		SessionBean temp = orgUserService.initSessionUser(orgUser);

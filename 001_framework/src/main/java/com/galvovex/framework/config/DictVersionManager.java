@@ -49,7 +49,7 @@ public class DictVersionManager {
 	 * 设置字典版本
 	 * @param key
 	 */
-	public static void addVersion(String key){
+	public static synchronized void addVersion(String key){
 		String curVersion = getString(key);
 		if ("".equals(curVersion)){
 			curVersion = "1";
@@ -86,12 +86,14 @@ public class DictVersionManager {
 	public static Map getViewMap(){
 		Map<String, String> map = new TreeMap<String, String>();
 		
-		Iterator iterator = dictVersionMap.keySet().iterator();
-		while (iterator.hasNext()){
-			String key = (String) iterator.next();
-			String value = dictVersionMap.get(key);
-			
-			map.put(key, value);
+		synchronized (dictVersionMap) {
+			Iterator iterator = dictVersionMap.keySet().iterator();
+			while (iterator.hasNext()){
+				String key = (String) iterator.next();
+				String value = dictVersionMap.get(key);
+				
+				map.put(key, value);
+			}
 		}
 		
 		return map;

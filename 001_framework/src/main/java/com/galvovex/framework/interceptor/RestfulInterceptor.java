@@ -54,9 +54,9 @@ public class RestfulInterceptor {
 	public void with() {
 	}
 
-	//服务日志
-	private ServiceRestLog serviceRestLog = null;
-	  private SessionBean sessionBean = null;
+	//服务日志，每个请求线程各自一份
+	private final ThreadLocal<ServiceRestLog> serviceRestLog = new ThreadLocal<ServiceRestLog>();
+	  private final ThreadLocal<SessionBean> sessionBean = new ThreadLocal<SessionBean>();
 	  private static final String SWITCH = PropertitiesManagement.getResouceString("RestfulSWITCH");
 
 	  @Around("with() && @annotation(restful)")
@@ -64,11 +64,11 @@ public class RestfulInterceptor {
 	  {
 	    String postData = null;
 	    Method method = null;
-	    this.serviceRestLog = new ServiceRestLog();
+	    this.serviceRestLog.set(new ServiceRestLog());
 	    //获取当前会话用户信息
-	    this.sessionBean = ((SessionBean)WebUtils.getSessionAttribute(this.request, "userSession"));
+	    this.sessionBean.set((SessionBean)WebUtils.getSessionAttribute(this.request, "userSession"));
 
-	    if (this.sessionBean == null)
+	    if (this.sessionBean.get() == null)
 	    {
 	      //获取系统功能开关
 	      if ("CLOSE".equals(SWITCH.toUpperCase()))
@@ -78,26 +78,26 @@ public class RestfulInterceptor {
 
 	      Signature signature = pjp.getSignature();
 	      method = ((MethodSignature)signature).getMethod();
-	      this.serviceRestLog.setRequesttime(DateUtils.getSystemDateTimeString());
-	      this.serviceRestLog.setXt_cjsj(DateUtils.getSystemDateTimeString());
-	      this.serviceRestLog.setServiceid(restful.serverId());
+	      this.serviceRestLog.get().setRequesttime(DateUtils.getSystemDateTimeString());
+	      this.serviceRestLog.get().setXt_cjsj(DateUtils.getSystemDateTimeString());
+	      this.serviceRestLog.get().setServiceid(restful.serverId());
 
 	      try
 	      {
 	        postData = getPostData();
 
 	        if (isGoodJson(postData)) {
-	          this.serviceRestLog.setRequestcontent(postData);
+	          this.serviceRestLog.get().setRequestcontent(postData);
 	          this.handle.handleInputJson(method, restful, pjp.getArgs(), getIpAddr(), postData);
 	        }
 	        else {
-	          this.serviceRestLog.setRequestcontent(JSONObject.toJSONString(pjp.getArgs()));
+	          this.serviceRestLog.get().setRequestcontent(JSONObject.toJSONString(pjp.getArgs()));
 
 	          this.handle.handleInput(method, restful, pjp.getArgs(), getIpAddr());
 	        }
 	      } catch (IOException ioe) {
 	        logger.error("服务解析JSON请求参数出错！", ioe);
-	        this.serviceRestLog.setError("服务解析JSON请求参数出错！");
+	        this.serviceRestLog.get().setError("服务解析JSON请求参数出错！");
 	        throw ioe;
 	      } catch (RestException re) {
 	        logger.error("服务验证请求参数出错！", re);
@@ -108,18 +108,18 @@ public class RestfulInterceptor {
 
 	    Object returnObj = pjp.proceed();
 
-	    if (this.sessionBean == null) {
-	      this.serviceRestLog.setStatus("1");
+	    if (this.sessionBean.get() == null) {
+	      this.serviceRestLog.get().setStatus("1");
 	      //处理返回值
 	      Class cls = method.getReturnType();
 	      if (cls.getName().equals(ModelAndView.class.getName())) {
 	        ModelAndView mv = (ModelAndView)returnObj;
-	        this.serviceRestLog.setResponsecontent(JSON.toJSONString(mv.getModel()));
+	        this.serviceRestLog.get().setResponsecontent(JSON.toJSONString(mv.getModel()));
 	      }
 	      else {
-	        this.serviceRestLog.setResponsecontent(JSON.toJSONString(returnObj));
+	        this.serviceRestLog.get().setResponsecontent(JSON.toJSONString(returnObj));
 	      }
-	      this.operationLogService.insertServiceLog(this.serviceRestLog);
+	      this.operationLogService.insertServiceLog(this.serviceRestLog.get());
 	    }
 
 	    return returnObj;
@@ -128,12 +128,12 @@ public class RestfulInterceptor {
 	  @AfterThrowing(value="with() && @annotation(restful)", throwing="excep")
 	  public void afterThrowing(JoinPoint jp, RestfulAnnotation restful, Exception excep) throws Throwable
 	  {
-	    if ((this.sessionBean == null) && (this.serviceRestLog != null)) {
-	      this.serviceRestLog.setStatus("2");
-	      if (StringUtils.isEmpty(this.serviceRestLog.getError())) {
-	        this.serviceRestLog.setError(excep.getLocalizedMessage());
+	    if ((this.sessionBean.get() == null) && (this.serviceRestLog.get() != null)) {
+	      this.serviceRestLog.get().setStatus("2");
+	      if (StringUtils.isEmpty(this.serviceRestLog.get().getError())) {
+	        this.serviceRestLog.get().setError(excep.getLocalizedMessage());
 	      }
-	      this.operationLogService.insertServiceLog(this.serviceRestLog);
+	      this.operationLogService.insertServiceLog(this.serviceRestLog.get());
 	    }
 	  }
 

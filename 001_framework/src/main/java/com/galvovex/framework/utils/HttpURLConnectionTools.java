@@ -17,8 +17,8 @@ import org.apache.log4j.Logger;
 public class HttpURLConnectionTools {
 	private static Logger logger = LogManager.getLogger(HttpURLConnectionTools.class);
 	// 去除内容前后的空白和全角空格
-	private static String regStartEndSpace = "(^[\\s|　]*)"
-			+ "|([\\s|　]*$)";
+	private static String regStartEndSpace = "(^[\\s　]*)"
+			+ "|([\\s　]*$)";
 
 	  /**
 	   * 获取URL的文件内容
@@ -29,6 +29,8 @@ public class HttpURLConnectionTools {
         String currentLine = "";
         StringBuffer contentStringBuffer = new StringBuffer();
         String content = "";
+        HttpURLConnection connection = null;
+        BufferedReader reader = null;
         try {
             String attachParameter = "";
             if (httpURL.indexOf("?") == -1) {
@@ -40,11 +42,11 @@ public class HttpURLConnectionTools {
                     + DateUtils.getSystemDateTimeCompactString();
 
             URL url = new URL(httpURL + attachParameter);
-            HttpURLConnection connection = (HttpURLConnection) url
+            connection = (HttpURLConnection) url
                     .openConnection();
             connection.connect();
             InputStream urlStream = connection.getInputStream();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(
+            reader = new BufferedReader(new InputStreamReader(
                     urlStream, "utf-8"));
 
             while ((currentLine = (reader.readLine())) != null) {
@@ -53,7 +55,6 @@ public class HttpURLConnectionTools {
                 contentStringBuffer.append(currentLine + "\n");
             }
 
-            connection.disconnect();
             content = contentStringBuffer.toString();
             content = content.replaceAll(regStartEndSpace, "");
         } catch (Exception ex) {
@@ -64,6 +65,13 @@ public class HttpURLConnectionTools {
             }
             // The error is logged and then rethrown, so callers still see the original exception.
             throw ex;
+        } finally {
+            if (reader != null) {
+                reader.close();
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return content;
     }

@@ -28,11 +28,11 @@ public class TreeDataBuilder {
 		TreeNode treeNode = nodeList.get(i);
 		List<TreeNode> children = treeNode.getChildren();
 		StringBuffer sbNode = new StringBuffer();
-		sbNode.append("\"id\":\"" + treeNode.getId() + "\",\"text\":\""
-			+ treeNode.getText() + "\"");
+		sbNode.append("\"id\":\"" + escape(treeNode.getId()) + "\",\"text\":\""
+			+ escape(treeNode.getText()) + "\"");
 		// 加入拼音
 		if (!StringUtils.isBlank(treeNode.getPy())) {
-		    sbNode.append(",\"py\":\"" + treeNode.getPy() + "\"");
+		    sbNode.append(",\"py\":\"" + escape(treeNode.getPy()) + "\"");
 		}
 		// "closed" is written only when the node has children. A leaf marked closed is emitted
 		// without a state.
@@ -41,7 +41,7 @@ public class TreeDataBuilder {
 		    sbNode.append(",\"state\":\"closed\"");
 		}
 		if (!StringUtils.isBlank(treeNode.getIconCls())) {
-		    sbNode.append(",\"iconCls\":\"" + treeNode.getIconCls()
+		    sbNode.append(",\"iconCls\":\"" + escape(treeNode.getIconCls())
 			    + "\"");
 		}
 		if (treeNode.isChecked()) {
@@ -56,7 +56,7 @@ public class TreeDataBuilder {
 			// Attribute keys and values must be Strings, or the cast throws ClassCastException.
 			String value = (String) entry.getValue();
 			sbNode.append(",\"" + key + "\":\""
-				+ StringUtils.nullToStr(value) + "\"");
+				+ escape(StringUtils.nullToStr(value)) + "\"");
 		    }
 		}
 		if (children != null && children.size() > 0) {
@@ -76,5 +76,11 @@ public class TreeDataBuilder {
 	}
 	sb.append("]" + StringUtils.enterNewline);
 	return sb.toString();
+    }
+
+    /** 转义Json字符串中的反斜杠、双引号及换行 */
+    private static String escape(String value) {
+	return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"")
+		.replace("\r", "\\r").replace("\n", "\\n");
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSON;
 import com.galvovex.framework.BaseWebTest;
 import com.galvovex.framework.base.entity.SessionBean;
 import com.galvovex.framework.config.DictVersionManager;
@@ -99,6 +100,11 @@ public class DictionaryTest extends BaseWebTest {
 		glService.update(gl, admin);
 		assertEquals("色彩", glService.queryByZdywm("D_INFRA_COLOR").getZdzwm());
 		assertEquals("色彩", dictService.query(red).getZdmc());
+		// a quote in the remark keeps the type file valid
+		gl.setZdyybz("a\"b");
+		glService.update(gl, admin);
+		glService.createDictTypeJS();
+		assertTrue(JSON.parseArray(file("D_DICTTYPE")).toString().contains("\"py\":\"a\\\"b\""));
 	}
 
 	@Test

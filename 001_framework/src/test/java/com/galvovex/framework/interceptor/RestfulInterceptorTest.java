@@ -39,10 +39,10 @@ public class RestfulInterceptorTest extends BaseWebTest {
 
 	@Test
 	public void callWithoutSessionGetsTheUsersSessionBeanAndIsLogged() throws Exception {
-		rest.perform(save().param("name", "infraRestOk").param("userId", "admin"))
+		rest.perform(save().param("name", "infraRestOk").param("userId", "admin").param("password", "admin"))
 			.andExpect(status().isOk()).andExpect(content().string(containsString("\"userName\":\"系统管理员\"")));
 		assertEquals("1", logged("infraRestOk", "STATUS"));
-		rest.perform(save().param("name", "failInfraRest").param("userId", "admin"))
+		rest.perform(save().param("name", "failInfraRest").param("userId", "admin").param("password", "admin"))
 			.andExpect(status().isInternalServerError());
 		assertEquals("2", logged("failInfraRest", "STATUS"));
 		assertEquals("保存失败", logged("failInfraRest", "ERROR"));
@@ -50,15 +50,25 @@ public class RestfulInterceptorTest extends BaseWebTest {
 
 	@Test
 	public void blankFieldInvalidBeanAndUnknownUserAreRefused() throws Exception {
-		rest.perform(save().param("userId", "admin"))
+		rest.perform(save().param("userId", "admin").param("password", "admin"))
 			.andExpect(status().isBadRequest()).andExpect(model().attribute("message", "name不能为空！"));
 		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-		rest.perform(save().param("name", "x").param("userId", "admin")
+		rest.perform(save().param("name", "x").param("userId", "admin").param("password", "admin")
 				.param("birthday", day.format(new Date(System.currentTimeMillis() + 86400000L)))
 				.param("expiry", day.format(new Date(System.currentTimeMillis() - 86400000L))))
 			.andExpect(status().isBadRequest()).andExpect(model().attribute("message",
 				allOf(containsString("birthday不能大于当前日期;"), containsString("expiry不能小于当前日期;"))));
 		rest.perform(save().param("name", "x").param("userId", "nobody"))
 			.andExpect(status().isBadRequest()).andExpect(model().attribute("message", "nobody没有此功能权限！"));
+		rest.perform(save().param("name", "x").param("userId", "admin").param("password", "wrong"))
+			.andExpect(status().isBadRequest()).andExpect(model().attribute("message", "admin没有此功能权限！"));
+	}
+
+	@Test
+	public void fieldsAfterANestedPartAndMissingParametersAreChecked() throws Exception {
+		rest.perform(save().param("part.code", "x").param("userId", "admin").param("password", "admin"))
+			.andExpect(status().isBadRequest()).andExpect(model().attribute("message", "name不能为空！"));
+		rest.perform(post("/testrest/find").content(new byte[0]))
+			.andExpect(status().isBadRequest()).andExpect(model().attribute("message", "tag不能为空！"));
 	}
 }

@@ -5,6 +5,7 @@ import com.galvovex.framework.utils.StringUtils;
 import com.ibatis.sqlmap.client.SqlMapClient;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -145,7 +146,12 @@ public class BaseDaoImpl {
 	  }
 	  catch (Exception e)
 	  {
-	    e.printStackTrace();
+	    throw new RuntimeException("BLOB读取出错", e);
+	  }
+	  finally
+	  {
+	    if (is != null)
+	      try { is.close(); } catch (IOException e) { }
 	  }
 	 
 	  return bytes;

@@ -328,6 +328,7 @@ public class SysDictGlServiceImpl implements SysDictGlService {
 				mc = mc.replaceAll("\\\\", "\\\\\\\\");//替换 "\" --->  "\\"
 				mc = mc.replaceAll("\"", "\\\\\"");  //替换 """ --->  "\""
 				py = py.replaceAll("\\\\", "\\\\\\\\");//替换 "\" --->  "\\"				
+				py = py.replaceAll("\"", "\\\\\"");  //替换 """ --->  "\""
 				String xtZxbz = StringUtils.nullToStr(entity.getZdztbs());
 				// Crossed-out types stay in the list, but their text gets this suffix.
 				if ("1".equals(xtZxbz)) {
@@ -344,20 +345,20 @@ public class SysDictGlServiceImpl implements SysDictGlService {
 			sb.append("]"+StringUtils.enterNewline);
 			String tableNameUpper = zdbh.toUpperCase();
 			// Written as UTF-8 to D_DICTTYPE.js under the dict folder.
-			OutputStreamWriter fileWriter = new OutputStreamWriter(new FileOutputStream(
-					JSPath + tableNameUpper + ".js"), "UTF8");
-			fileWriter.write(sb.toString());
-			fileWriter.flush();
-			fileWriter.close();
+			try (OutputStreamWriter fileWriter = new OutputStreamWriter(new FileOutputStream(
+					JSPath + tableNameUpper + ".js"), "UTF8")) {
+				fileWriter.write(sb.toString());
+				fileWriter.flush();
+			}
 			System.out.println("文件 ："+tableNameUpper+".js 创建成功！");
 		}else{
 			// With no dictionary types, the file is still written, holding an empty array.
 			String tableNameUpper = zdbh.toUpperCase();
-			OutputStreamWriter fileWriter = new OutputStreamWriter(new FileOutputStream(
-					JSPath + tableNameUpper + ".js"), "UTF8");
-			fileWriter.write("[]");
-			fileWriter.flush();
-			fileWriter.close();
+			try (OutputStreamWriter fileWriter = new OutputStreamWriter(new FileOutputStream(
+					JSPath + tableNameUpper + ".js"), "UTF8")) {
+				fileWriter.write("[]");
+				fileWriter.flush();
+			}
 			System.out.println("字典： "+zdbhMc+" 无数据， 创建空文件成功！");
 			System.out.println("文件 ："+tableNameUpper+".js 创建成功！");
 		}

@@ -126,11 +126,11 @@ public class SysDictServiceImpl implements SysDictService {
 		}
 		sb.append("]" + StringUtils.enterNewline);
 		String JSPath = SystemConfig.getString("webRootPath") + "/common/dict/";
-		OutputStreamWriter fileWriter = new OutputStreamWriter(new FileOutputStream(
-				JSPath + zdbh.toUpperCase() + ".js"), "UTF8");
-		fileWriter.write(sb.toString());
-		fileWriter.flush();
-		fileWriter.close();
+		try (OutputStreamWriter fileWriter = new OutputStreamWriter(new FileOutputStream(
+				JSPath + zdbh.toUpperCase() + ".js"), "UTF8")) {
+			fileWriter.write(sb.toString());
+			fileWriter.flush();
+		}
 	}
 
 	public Map<String, String> getDictMap(String zdbh) {

@@ -50,8 +50,13 @@ public class SysXtcsGlobalServiceImpl implements SysXtcsGlobalService {
 	@Override
 	public void update(SysXtcsGlobal entity, SessionBean sessionBean) {
 		BaseService.setUpdateProperties(entity, sessionBean);
+		SysXtcsGlobal old = sysXtcsGlobalDao.query(entity);
 		sysXtcsGlobalDao.update(entity, sessionBean);
-		// Overwrites the cached value under the current parameter name.
+		// A renamed parameter leaves the cache under its old name; the value goes in under the
+		// current name.
+		if (old != null) {
+			SystemConfig.remove(old.getCsmc());
+		}
 		SystemConfig.add(entity.getCsmc(), entity.getCsz());
 	}
 

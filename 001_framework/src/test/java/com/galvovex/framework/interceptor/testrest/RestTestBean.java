@@ -3,8 +3,9 @@ package com.galvovex.framework.interceptor.testrest;
 import com.galvovex.framework.annotation.Future;
 import com.galvovex.framework.annotation.Past;
 
-/** Test-only bean for the REST guard: a required field and the project's date checks. */
+/** Test-only bean for the REST guard: a nested part before the required field, and the project's date checks. */
 public class RestTestBean {
+	private Part part;
 	private String name;
 	@Past
 	private String birthday;
@@ -33,5 +34,25 @@ public class RestTestBean {
 
 	public void setExpiry(String expiry) {
 		this.expiry = expiry;
+	}
+
+	public Part getPart() {
+		return part;
+	}
+
+	public void setPart(Part part) {
+		this.part = part;
+	}
+
+	public static class Part {
+		private String code;
+
+		public String getCode() {
+			return code;
+		}
+
+		public void setCode(String code) {
+			this.code = code;
+		}
 	}
 }

@@ -88,6 +88,9 @@ public class PublicSelectTest extends BaseWebTest {
 		String combo = body(get("/orgPublicSelect/queryComboBoxList").param("parentOrgCode", B).param("orgType", "")
 			.param("orgLevel", "32").param("orgBizType", "02"));
 		assertTrue(combo, combo.contains(D) && !combo.contains(W));
+		// the filters may be left out
+		model(get("/orgPublicSelect/singleSelect"), "organization/applyselect/orgSingleSelect");
+		model(get("/orgPublicSelect/multiSelect"), "organization/applyselect/orgMultiSelect");
 	}
 
 	@Test
@@ -114,6 +117,9 @@ public class PublicSelectTest extends BaseWebTest {
 		String load = body(post("/orgUserPublicSelect/queryPublicOrgUserTreeSearchLoadJson").param("loadIdString", a + "," + b + "," + d)
 			.param("orgType", "").param("orgLevel", "32").param("orgBizType", "").param("userPositions", ""));
 		assertTrue(load, load.contains(d + "_" + u2) && !load.contains(C));
+		// the filters may be left out
+		model(get("/orgUserPublicSelect/singleSelect"), "organization/applyselect/orgUserSingleSelect");
+		model(get("/orgUserPublicSelect/multiSelect"), "organization/applyselect/orgUserMultiSelect");
 	}
 
 	@Test
@@ -154,6 +160,9 @@ public class PublicSelectTest extends BaseWebTest {
 		String load = body(post("/orgPosPublicSelect/queryPublicOrgPosRealTreeSearchLoadJson").param("loadIdString", a + "," + b + "," + d)
 			.param("orgType", "").param("orgLevel", "32").param("orgBizType", "").param("posids", ""));
 		assertTrue(load, load.contains("\"id\":\"" + op1 + "\"") && load.contains("\"id\":\"" + op2 + "\""));
+		// the filters may be left out
+		model(get("/orgPosPublicSelect/singleSelect"), "organization/applyselect/orgPosSingleSelect");
+		model(get("/orgPosPublicSelect/multiSelect"), "organization/applyselect/orgPosMultiSelect");
 	}
 
 	private Map<String, Object> model(MockHttpServletRequestBuilder request, String viewName) throws Exception {

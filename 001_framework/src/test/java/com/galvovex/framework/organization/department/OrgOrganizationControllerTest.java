@@ -6,6 +6,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.model;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
+import com.alibaba.fastjson.JSON;
 import com.galvovex.framework.BaseWebTest;
 import com.galvovex.framework.base.entity.SessionBean;
 import com.galvovex.framework.organization.department.bean.OrgOrganization;
@@ -74,11 +75,13 @@ public class OrgOrganizationControllerTest extends BaseWebTest {
 	public void managerShowsTheManagedTreeOrTheAuthorityMessage() throws Exception {
 		Long a = add(1L, code(), "管理树甲");
 		add(a, code(), "管理树乙");
+		add(a, code(), "管理树\"丙");
 		String tree = (String) mvc.perform(get("/orgOrganization/manager").session(admin))
 			.andExpect(view().name("organization/department/departmentManager"))
 			.andExpect(model().attribute("userManageOrgId", 0L)).andReturn().getModelAndView().getModel().get("treeJson");
 		assertTrue(tree, tree.contains("\"ROOT\"") && tree.indexOf("总公司") < tree.indexOf("管理树甲")
 			&& tree.indexOf("管理树甲") < tree.indexOf("管理树乙"));
+		assertTrue(tree, JSON.parseArray(tree).toString().contains("管理树\\\"丙"));
 		// the org admin sees the subtree of the org he manages; the children of a node come back for a refresh
 		MockHttpSession orgAdmin = login("orgadmin", "orgadmin");
 		tree = (String) mvc.perform(get("/orgOrganization/manager").session(orgAdmin))

@@ -10,6 +10,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import com.galvovex.framework.BaseWebTest;
 import com.galvovex.framework.config.DictVersionManager;
+import com.galvovex.framework.config.SystemConfig;
 import com.galvovex.framework.organization.position.service.OrgPositionService;
 import com.google.gson.Gson;
 
@@ -162,6 +163,14 @@ public class OrgPositionTest extends BaseWebTest {
 		send(admin, post("/orgPosition/delete").param("id", p + ""));
 		mvc.perform(get("/orgRoleAssign/manager").session(admin));
 		assertFalse(new String(Files.readAllBytes(js.toPath()), StandardCharsets.UTF_8).contains("字典甲"));
+		// a file that could not be written is written at the next call
+		Thread.sleep(1100);
+		add("UPR-DICT-B", "字典乙");
+		SystemConfig.add("webRootPath", new File(WEB_ROOT + "/missing").getAbsolutePath());
+		mvc.perform(get("/orgRoleAssign/manager").session(admin));
+		SystemConfig.add("webRootPath", new File(WEB_ROOT).getAbsolutePath());
+		mvc.perform(get("/orgRoleAssign/manager").session(admin));
+		assertTrue(new String(Files.readAllBytes(js.toPath()), StandardCharsets.UTF_8).contains("字典乙"));
 	}
 
 	@Test

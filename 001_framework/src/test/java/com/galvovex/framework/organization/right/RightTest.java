@@ -155,6 +155,13 @@ public class RightTest extends BaseWebTest {
 		// the manager hands out only what he was given
 		String his = body(login(manager.getUserid(), "pw"), post("/orgRoleRight/rightMenuTree").param("roleid", "" + role(o)));
 		assertTrue(his.contains("\"id\":\"111\"") && his.contains("\"id\":\"112\"") && !his.contains("\"id\":\"101\""));
+		// nor to a manager outside his organisation
+		long p = org(0);
+		OrgUser other = user("2", p, p);
+		String to = mvc.perform(post("/orgManagerRight/assignSave").session(login(manager.getUserid(), "pw"))
+			.param("userid", "" + other.getId()).param("assignMenuID", "111")).andReturn().getResponse().getRedirectedUrl();
+		assertTrue(to, to.contains("error"));
+		assertEquals("", checked(JSON.parseArray(body(admin, post("/orgManagerRight/rightMenuTree").param("userid", "" + other.getId())))));
 	}
 
 	@Test

@@ -52,10 +52,10 @@ public class OrgPosPublicSelectController extends BaseController{
 	public ModelAndView singleSelect(String rootOrgCode, String orgType, String orgLevel, String orgBizType, String posids, String initFocusOrgCode, String realPosIdString){
 		ModelAndView mv = new ModelAndView("organization/applyselect/orgPosSingleSelect");
 		
-		orgType = orgType.replaceAll("'", "");
-		orgLevel = orgLevel.replaceAll("'", "");
-		orgBizType = orgBizType.replaceAll("'", "");
-		posids = posids.replaceAll("'", "");
+		orgType = StringUtils.nullToStr(orgType).replaceAll("'", "");
+		orgLevel = StringUtils.nullToStr(orgLevel).replaceAll("'", "");
+		orgBizType = StringUtils.nullToStr(orgBizType).replaceAll("'", "");
+		posids = StringUtils.nullToStr(posids).replaceAll("'", "");
 		
 		Long rootid = null;
 		if (StringUtils.isBlank(rootOrgCode))
@@ -192,10 +192,10 @@ public class OrgPosPublicSelectController extends BaseController{
 	public ModelAndView multiSelect(String rootOrgCode, String orgType, String orgLevel, String orgBizType, String posids, String initFocusOrgCode, String realPosIdString){
 		ModelAndView mv = new ModelAndView("organization/applyselect/orgPosMultiSelect");
 		
-		orgType = orgType.replaceAll("'", "");
-		orgLevel = orgLevel.replaceAll("'", "");
-		orgBizType = orgBizType.replaceAll("'", "");
-		posids = posids.replaceAll("'", "");
+		orgType = StringUtils.nullToStr(orgType).replaceAll("'", "");
+		orgLevel = StringUtils.nullToStr(orgLevel).replaceAll("'", "");
+		orgBizType = StringUtils.nullToStr(orgBizType).replaceAll("'", "");
+		posids = StringUtils.nullToStr(posids).replaceAll("'", "");
 		
 		Long rootid = null;
 		if (StringUtils.isBlank(rootOrgCode))

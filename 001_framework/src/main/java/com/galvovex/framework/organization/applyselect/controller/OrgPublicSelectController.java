@@ -43,9 +43,9 @@ public class OrgPublicSelectController extends BaseController {
 	@RequestMapping(value = "/singleSelect", method = RequestMethod.GET)
 	public ModelAndView singleSelect(String rootOrgCode, String orgType, String orgLevel, String orgBizType) {
 		ModelAndView mv = new ModelAndView("organization/applyselect/orgSingleSelect");
-		orgType = orgType.replaceAll("'", "");
-		orgLevel = orgLevel.replaceAll("'", "");
-		orgBizType = orgBizType.replaceAll("'", "");
+		orgType = StringUtils.nullToStr(orgType).replaceAll("'", "");
+		orgLevel = StringUtils.nullToStr(orgLevel).replaceAll("'", "");
+		orgBizType = StringUtils.nullToStr(orgBizType).replaceAll("'", "");
 		Long rootid = null;
 		if (StringUtils.isBlank(rootOrgCode)) {
 			rootid = new Long(0);
@@ -100,9 +100,9 @@ public class OrgPublicSelectController extends BaseController {
 	public ModelAndView multiSelect(String rootOrgCode, String orgType, String orgLevel, String orgBizType,
 			String orgCodeString) {
 		ModelAndView mv = new ModelAndView("organization/applyselect/orgMultiSelect");
-		orgType = orgType.replaceAll("'", "");
-		orgLevel = orgLevel.replaceAll("'", "");
-		orgBizType = orgBizType.replaceAll("'", "");
+		orgType = StringUtils.nullToStr(orgType).replaceAll("'", "");
+		orgLevel = StringUtils.nullToStr(orgLevel).replaceAll("'", "");
+		orgBizType = StringUtils.nullToStr(orgBizType).replaceAll("'", "");
 		Long rootid = null;
 		if (StringUtils.isBlank(rootOrgCode)) {
 			rootid = new Long(0);

@@ -56,10 +56,10 @@ public class OrgUserPublicSelectController extends BaseController {
 	public ModelAndView singleSelect(String rootOrgCode, String orgType, String orgLevel, String orgBizType, String userPositions, 
 				String initFocusOrgCode, String userIdString, String userTableIdString) {
 		ModelAndView mv = new ModelAndView("organization/applyselect/orgUserSingleSelect");
-		orgType = orgType.replaceAll("'", "");
-		orgLevel = orgLevel.replaceAll("'", "");
-		orgBizType = orgBizType.replaceAll("'", "");
-		userPositions = userPositions.replaceAll("'", "");
+		orgType = StringUtils.nullToStr(orgType).replaceAll("'", "");
+		orgLevel = StringUtils.nullToStr(orgLevel).replaceAll("'", "");
+		orgBizType = StringUtils.nullToStr(orgBizType).replaceAll("'", "");
+		userPositions = StringUtils.nullToStr(userPositions).replaceAll("'", "");
 
 		Long rootid = null;
 		if (StringUtils.isBlank(rootOrgCode)) {
@@ -196,10 +196,10 @@ public class OrgUserPublicSelectController extends BaseController {
 	public ModelAndView multiSelect(String rootOrgCode, String orgType, String orgLevel, String orgBizType, String userPositions, 
 				String initFocusOrgCode, String userIdString, String userTableIdString) {
 		ModelAndView mv = new ModelAndView("organization/applyselect/orgUserMultiSelect");
-		orgType = orgType.replaceAll("'", "");
-		orgLevel = orgLevel.replaceAll("'", "");
-		orgBizType = orgBizType.replaceAll("'", "");
-		userPositions = userPositions.replaceAll("'", "");
+		orgType = StringUtils.nullToStr(orgType).replaceAll("'", "");
+		orgLevel = StringUtils.nullToStr(orgLevel).replaceAll("'", "");
+		orgBizType = StringUtils.nullToStr(orgBizType).replaceAll("'", "");
+		userPositions = StringUtils.nullToStr(userPositions).replaceAll("'", "");
         
 		Long rootid = null;
 		if (StringUtils.isBlank(rootOrgCode)) {

@@ -802,7 +802,7 @@ public class OrgOrganizationServiceImpl implements OrgOrganizationService {
 		listOptionsBuffer.append(" bizID=\"" + orgOrganization.getId() + "\"");
 		// Character 160 is a non-breaking space. The visible text is code, a space, "|", a space,
 		// then the name. The id is numeric and is not escaped.
-		listOptionsBuffer.append(">" + String.valueOf((char)160) + escapeHtml(orgOrganization.getOrgcode()) + String.valueOf((char)160) + "|" + String.valueOf((char)160) + escapeHtml(orgOrganization.getOrgname()) + "</options>");
+		listOptionsBuffer.append(">" + String.valueOf((char)160) + escapeHtml(orgOrganization.getOrgcode()) + String.valueOf((char)160) + "|" + String.valueOf((char)160) + escapeHtml(orgOrganization.getOrgname()) + "</option>");
 		listOptionsBuffer.append(StringUtils.enterNewline);
 	}
 	
@@ -1058,13 +1058,15 @@ public class OrgOrganizationServiceImpl implements OrgOrganizationService {
 				//系统版本最大更新日期范围内
 			}
 			else {
-				this.generateOrganizationJS(zdbh, zdbhMc);
-				DictVersionManager.put(zdbh, maxVersion);
+				// 文件生成成功才记录版本，失败时下次重新生成
+				if (this.generateOrganizationJS(zdbh, zdbhMc)) {
+					DictVersionManager.put(zdbh, maxVersion);
+				}
 			}
 		}
 	}
 	
-	private void generateOrganizationJS(String zdbh, String zdbhMc) {
+	private boolean generateOrganizationJS(String zdbh, String zdbhMc) {
 		try {
 			String JSPath = SystemConfig.getString("webRootPath") + "/common/dict/";
 			
@@ -1106,25 +1108,27 @@ public class OrgOrganizationServiceImpl implements OrgOrganizationService {
 				
 				String tableNameUpper = zdbh.toUpperCase();
 				// The file is webRootPath/common/dict/D_ORG_ORGANIZATION.js, written as UTF-8. Any
-				// exception is only logged.
-				Writer fileWriter = new OutputStreamWriter(new FileOutputStream(JSPath + tableNameUpper + ".js"), "UTF8");
-				fileWriter.write(sb.toString());
-				fileWriter.flush();			
-				fileWriter.close();			
+				// exception is logged and reported to the caller as false.
+				try (Writer fileWriter = new OutputStreamWriter(new FileOutputStream(JSPath + tableNameUpper + ".js"), "UTF8")) {
+					fileWriter.write(sb.toString());
+					fileWriter.flush();
+				}
 				System.out.println("文件 ：" + tableNameUpper + ".js 创建成功！");			
 			}
 			else {
 				String tableNameUpper = zdbh.toUpperCase();
-				Writer fileWriter = new OutputStreamWriter(new FileOutputStream(JSPath + tableNameUpper + ".js"), "UTF8");
-				fileWriter.write("[]");
-				fileWriter.flush();			
-				fileWriter.close();			
+				try (Writer fileWriter = new OutputStreamWriter(new FileOutputStream(JSPath + tableNameUpper + ".js"), "UTF8")) {
+					fileWriter.write("[]");
+					fileWriter.flush();
+				}
 				System.out.println("字典： " + zdbhMc + " 无数据， 创建空文件成功！");
 				System.out.println("文件 ：" + tableNameUpper + ".js 创建成功！");
 			}		
+			return true;
 		}
 		catch (Exception ex) {
 			logger.error("生成字典：D_ORG_ORGANIZATION.js 出错: " + ex.getMessage(), ex);
+			return false;
 		}
 	}
 

@@ -205,17 +205,17 @@ public class OrgPositionServiceImpl implements OrgPositionService {
 				return;
 			}
 			
-			generatePositionJS(zdbh, zdbhMc);
-
-			//写入版本信息
-			DictVersionManager.put(zdbh, maxVersion);
+			//文件生成成功才写入版本信息，失败时下次重新生成
+			if (generatePositionJS(zdbh, zdbhMc)) {
+				DictVersionManager.put(zdbh, maxVersion);
+			}
         }
 	}
 	
 	/**
 	 * 到数据库取内容、生成 D_ORG_POSITION.js 文件
 	 */
-	private void generatePositionJS(String zdbh, String zdbhMc)
+	private boolean generatePositionJS(String zdbh, String zdbhMc)
 	{
 		try
 		{	
@@ -240,15 +240,10 @@ public class OrgPositionServiceImpl implements OrgPositionService {
 					String dm = StringUtils.nullToStr(entity.getDm());
 					String mc = StringUtils.nullToStr(entity.getCt());
 					
-					// Newlines are stripped so each value stays inside one string literal. Only mc
-					// is escaped below; dm is written as it is.
+					// Newlines are stripped so each value stays on one line; TreeDataBuilder escapes
+					// the values.
 					dm = dm.replaceAll("\n", "");
 					mc = mc.replaceAll("\n", "");
-					
-					// Backslashes are doubled before quotes are escaped. The reverse order would
-					// double the backslash added before each quote: a"b must become a\"b.
-					mc = mc.replaceAll("\\\\", "\\\\\\\\");
-					mc = mc.replaceAll("\"", "\\\\\"");
 					
 					TreeNode treeNode = new TreeNode();
 
@@ -261,41 +256,43 @@ public class OrgPositionServiceImpl implements OrgPositionService {
 				String tableNameUpper = zdbh.toUpperCase();
 				
 				// The directory must already exist. An existing file is overwritten.
-				OutputStreamWriter fileWriter = new OutputStreamWriter(new FileOutputStream(JSPath + tableNameUpper + ".js"), "UTF8"); // 如果没有此路径，会报错
+				try (OutputStreamWriter fileWriter = new OutputStreamWriter(new FileOutputStream(JSPath + tableNameUpper + ".js"), "UTF8")) { // 如果没有此路径，会报错
 				
-				// Everything is wrapped in one ROOT node whose children are the built tree. The
-				// brackets opened here are closed by the closing write below.
-				fileWriter.write("[{\"id\":\"ROOT\",\"text\":\"" + zdbhMc + "\",\"iconCls\":\"icon-treeroot1\",\"children\":" + StringUtils.enterNewline + StringUtils.enterNewline);
+					// Everything is wrapped in one ROOT node whose children are the built tree. The
+					// brackets opened here are closed by the closing write below.
+					fileWriter.write("[{\"id\":\"ROOT\",\"text\":\"" + zdbhMc + "\",\"iconCls\":\"icon-treeroot1\",\"children\":" + StringUtils.enterNewline + StringUtils.enterNewline);
 				
-				String treeData = TreeDataBuilder.getTreeData(nodeList);
+					String treeData = TreeDataBuilder.getTreeData(nodeList);
 
-				fileWriter.write(treeData);
+					fileWriter.write(treeData);
 				
-				fileWriter.write(StringUtils.enterNewline + "}]");
+					fileWriter.write(StringUtils.enterNewline + "}]");
 				
-				fileWriter.flush();
-				fileWriter.close();
+					fileWriter.flush();
+				}
 				System.out.println("文件 ："+tableNameUpper+".js 创建成功！");
 			}
 			else
 			{
 				String tableNameUpper = zdbh.toUpperCase();
 				
-				OutputStreamWriter fileWriter = new OutputStreamWriter(new FileOutputStream(JSPath + tableNameUpper + ".js"), "UTF8");
-				// A null or empty list still yields a valid empty array instead of leaving an old
-				// file in place.
-				fileWriter.write("[]");
+				try (OutputStreamWriter fileWriter = new OutputStreamWriter(new FileOutputStream(JSPath + tableNameUpper + ".js"), "UTF8")) {
+					// A null or empty list still yields a valid empty array instead of leaving an old
+					// file in place.
+					fileWriter.write("[]");
 				
-				fileWriter.flush();
-				fileWriter.close();
+					fileWriter.flush();
+				}
 				
 				System.out.println("字典： "+zdbhMc+" 无数据， 创建空文件成功！");
 				System.out.println("文件 ："+tableNameUpper+".js 创建成功！");
 			}
+			return true;
 		}
 		catch (Exception ex)
 		{
 			logger.error("生成字典：D_ORG_POSITION.js 出错: " + ex.getMessage(), ex);
+			return false;
 		}
 	}
 }

@@ -3,7 +3,9 @@ package com.galvovex.framework.organization.right.controller;
 import com.galvovex.framework.base.controller.BaseController;
 import com.galvovex.framework.base.entity.SessionBean;
 import com.galvovex.framework.organization.assign.vo.OrgUserInfo;
+import com.galvovex.framework.organization.department.service.OrgOrganizationService;
 import com.galvovex.framework.organization.right.service.OrgManagerRightService;
+import com.galvovex.framework.organization.user.bean.OrgUser;
 import com.galvovex.framework.organization.user.service.OrgUserService;
 import com.galvovex.framework.utils.EasyUIPage;
 import com.google.gson.Gson;
@@ -33,6 +35,9 @@ public class OrgManagerRightController extends BaseController {
 
 	@Resource(name = "orgUserService")
 	private OrgUserService orgUserService;
+
+	@Resource(name = "orgOrganizationService")
+	private OrgOrganizationService orgOrganizationService;
 
 	@RequestMapping(value = "/manager", method = RequestMethod.GET)
 	public ModelAndView manager() {
@@ -91,9 +96,19 @@ public class OrgManagerRightController extends BaseController {
 		// 用户上下文信息
 		SessionBean sessionBean = getSessionBean();
 		try {
-			orgManagerRightService.assignSave(userid, assignMenuID);
-			model.put("status", "success");
-			model.put("message", getUpdateSuccess());
+			// 只能分配本人管理组织范围内的管理员
+			OrgUser orgUser = orgUserService.queryById(userid);
+			Long userManageOrgId = sessionBean.getUserManageOrgId();
+			if (userManageOrgId == null || orgUser == null || orgUser.getManagerorgid() == null
+					|| (userManageOrgId.longValue() != 0 && ("," + orgOrganizationService.queryParentIds(orgUser.getManagerorgid()) + ",")
+							.indexOf("," + userManageOrgId + ",") == -1)) {
+				model.put("status", "error");
+				model.put("message", getMessage("authority.fail"));
+			} else {
+				orgManagerRightService.assignSave(userid, assignMenuID);
+				model.put("status", "success");
+				model.put("message", getUpdateSuccess());
+			}
 		} catch (Exception e) {
 			logger.error(e.getLocalizedMessage(), e);
 			model.put("status", "error");

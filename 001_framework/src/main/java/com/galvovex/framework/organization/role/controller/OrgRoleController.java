@@ -101,6 +101,11 @@ public class OrgRoleController extends BaseController{
 		// 管理部门名称
 		SessionBean sessionBean = getSessionBean();
 		Long userManageOrgId = sessionBean.getUserManageOrgId();
+		if(userManageOrgId==null){
+			mv = new ModelAndView("bussiness");
+			mv.addObject("message", getMessage("authority.fail"));
+			return mv;
+		}
 		String userManageOrgName = "";
 		if(userManageOrgId== 0){
 			userManageOrgName = "（系统全局管理）";
@@ -153,9 +158,10 @@ public class OrgRoleController extends BaseController{
 		ModelAndView mv = new ModelAndView("redirect:/forward/forword");
 		Map<String, Object> model=new HashMap<String,Object>();
 		SessionBean sessionBean = getSessionBean();
+		boolean isNew = entity.getId()==null;
 		try {
 
-			if(entity.getId()==null)//新增
+			if(isNew)//新增
 			{
 				// 角色名称是否已存在
 				if(orgRoleService.existRoleName(entity)){
@@ -184,7 +190,7 @@ public class OrgRoleController extends BaseController{
 		} catch (Exception e) {
 			logger.error(e.getLocalizedMessage(), e);
 			model.put("status", "error");
-			model.put("message", getAddFail());
+			model.put("message", isNew ? getAddFail() : getUpdateFail());
 		}
 		mv.addObject("message",new Gson().toJson(model));
 		return mv;
