@@ -32,7 +32,7 @@ import org.springframework.web.context.WebApplicationContext;
  * Dictionary files go under target/webroot/common/dict.
  */
 @RunWith(SpringJUnit4ClassRunner.class)
-@WebAppConfiguration("001_framework/src/main/webapp")
+@WebAppConfiguration("src/main/webapp")
 @ContextHierarchy({
 	@ContextConfiguration("classpath:applicationContext.xml"),
 	@ContextConfiguration("classpath:spring-mvc.xml")
