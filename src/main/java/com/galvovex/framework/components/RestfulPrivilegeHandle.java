@@ -70,14 +70,14 @@ public class RestfulPrivilegeHandle {
 	}
 
 	private Result valiFieldsJson(Object[] objectArray, Method method, RestfulAnnotation restful, String ip, String postData) {
-		JSONObject parseObject = JSONObject.parseObject(postData);
+		JSONObject postJson = JSONObject.parseObject(postData);
 		Result result = null;
 		Annotation[][] paras = method.getParameterAnnotations();
 		String[] valiFields = restful.valiField().split(",");
 		for (int i = 0; i < paras.length; i++) {
 			if (paras[i].length == 0 && objectArray[i] != null) {
-				Object temp = setJsonToObject(objectArray[i], parseObject);
-				BeanUtils.copyProperties(temp, objectArray[i]);
+				Object fromJson = setJsonToObject(objectArray[i], postJson);
+				BeanUtils.copyProperties(fromJson, objectArray[i]);
 				if (objectArray[i] instanceof SessionBean) {
 					result = setSessionBean((SessionBean) objectArray[i], ip);
 				} else {
@@ -97,22 +97,21 @@ public class RestfulPrivilegeHandle {
 		return result;
 	}
 
-	private Object setJsonToObject(Object object, JSONObject parseObject) {
-		JSONObject json = parseObject;
+	private Object setJsonToObject(Object object, JSONObject json) {
 		if (json.containsKey(object.getClass().getSimpleName())) {
 			object = json.getObject(object.getClass().getSimpleName(), object.getClass());
 		}
 		return object;
 	}
 
-	private Object setJsonToBasicObject(Object object, JSONArray parseObject, Annotation annotation) {
+	private Object setJsonToBasicObject(Object object, JSONArray jsonArray, Annotation annotation) {
 		String key="";
 		if(RequestParam.class.isInstance(annotation)){
 			RequestParam rp=(RequestParam)annotation;
 			key=rp.value();
 		}
-		for(int i=0;i<parseObject.size();i++){
-			JSONObject json = parseObject.getJSONObject(i);
+		for(int i=0;i<jsonArray.size();i++){
+			JSONObject json = jsonArray.getJSONObject(i);
 			if(json.containsKey(key)){
 				object =  json.getObject(key, Object.class);
 				break;
@@ -196,11 +195,11 @@ public class RestfulPrivilegeHandle {
 						}
 					}
 				} else if (!field.getType().equals(List.class) && !field.getType().isArray()) {
-					Object temp = null;
+					Object fieldValue = null;
 					try {
-						temp = PropertyUtils.getProperty(object, field.getName());
-						if (temp != null) {
-							Result result = valiInFields(temp, inFields, objectFieldName == null ? field.getName() : objectFieldName + "." + field.getName());
+						fieldValue = PropertyUtils.getProperty(object, field.getName());
+						if (fieldValue != null) {
+							Result result = valiInFields(fieldValue, inFields, objectFieldName == null ? field.getName() : objectFieldName + "." + field.getName());
 							if (result != null) {
 								return result;
 							}
@@ -250,8 +249,8 @@ public class RestfulPrivilegeHandle {
 		if (orgUser == null || !sb.getPassword().equals(orgUser.getPassword() == null ? "" : orgUser.getPassword())) {
 			return new Result(vali.authorityFail, sb.getUserId());
 		}
-		SessionBean temp = orgUserService.initSessionUser(orgUser);
-		BeanUtils.copyProperties(temp, sb);
+		SessionBean loginSession = orgUserService.initSessionUser(orgUser);
+		BeanUtils.copyProperties(loginSession, sb);
 		sb.setRemoteAddr(ip);
 		return null;
 	}

@@ -72,9 +72,9 @@ public class DictVersionManager {
 	 */
 	public static String getString(String key) {
 		String returnValue = "";
-		String temp = dictVersionMap.get(key);
-		if (temp != null && !"".equals(temp)){
-			returnValue = temp;
+		String version = dictVersionMap.get(key);
+		if (version != null && !"".equals(version)){
+			returnValue = version;
 		}
 		return returnValue;
 	}

@@ -22,7 +22,6 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
-import org.aspectj.lang.Signature;
 import org.aspectj.lang.annotation.AfterThrowing;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
@@ -76,8 +75,7 @@ public class RestfulInterceptor {
 	        throw new RestException("服务接口维护中！");
 	      }
 
-	      Signature signature = pjp.getSignature();
-	      method = ((MethodSignature)signature).getMethod();
+	      method = ((MethodSignature)pjp.getSignature()).getMethod();
 	      this.serviceRestLog.get().setRequesttime(DateUtils.getSystemDateTimeString());
 	      this.serviceRestLog.get().setXt_cjsj(DateUtils.getSystemDateTimeString());
 	      this.serviceRestLog.get().setServiceid(restful.serverId());

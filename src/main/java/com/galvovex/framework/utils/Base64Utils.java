@@ -23,12 +23,12 @@ public class Base64Utils {
 	/**
 	 * 函数功能：解码
 	 * 
-	 * @param file
+	 * @param base64String
 	 * @return
 	 * @throws IOException
 	 */
-	public static byte[] base64Decoder(String file) throws IOException {
+	public static byte[] base64Decoder(String base64String) throws IOException {
 		// decodeBuffer accepts the line breaks that the encoder inserts.
-		return Base64.getMimeDecoder().decode(file);
+		return Base64.getMimeDecoder().decode(base64String);
 	}
 }

@@ -37,19 +37,19 @@ public class BeanUtils extends org.apache.commons.beanutils.BeanUtils {
 	 * 返回指定属性名称的声明字段。 忽略此字段的类型（不创可靠的重载返回类型），而是在类层次调用getDeclaredField结构的直到字段名称找到。 参数： 目标类 字段名 返回：
 	 * 声明字段 如果字段名没有找到，返回异常。
 	 * 
-	 * @param className
+	 * @param clazz
 	 * @param propertyName
 	 * @return
 	 * @throws NoSuchFieldException
 	 */
 	@SuppressWarnings("unchecked")
-	public static Field getDeclaredField(Class className, String propertyName) throws NoSuchFieldException {
-		Assert.notNull(className);
+	public static Field getDeclaredField(Class clazz, String propertyName) throws NoSuchFieldException {
+		Assert.notNull(clazz);
 		Assert.hasText(propertyName);
 		// Walks from the given class up toward Object, so the first match wins and a subclass
 		// field hides a superclass field of the same name. Fields declared on Object itself are
 		// never searched.
-		for (Class superClass = className; superClass != Object.class; superClass = superClass.getSuperclass()) {
+		for (Class superClass = clazz; superClass != Object.class; superClass = superClass.getSuperclass()) {
 			try {
 				return superClass.getDeclaredField(propertyName);
 			} catch (NoSuchFieldException e) {
@@ -57,7 +57,7 @@ public class BeanUtils extends org.apache.commons.beanutils.BeanUtils {
 		}
 
 		// Reached only when no class in the chain declares the name.
-		throw new NoSuchFieldException("获取类声明的属性错误: " + className.getName() + '.' + propertyName);
+		throw new NoSuchFieldException("获取类声明的属性错误: " + clazz.getName() + '.' + propertyName);
 	}
 
 	/**
@@ -173,7 +173,7 @@ public class BeanUtils extends org.apache.commons.beanutils.BeanUtils {
 			try {
 				// A source object without this property yields null here instead of an exception.
 				obj = PropertyUtils.getProperty(sourceObject, field.getName());
-			} catch (Exception e1) {
+			} catch (Exception e) {
 				// 源对象没有该属性时忽略
 			}
 			if (obj != null) {
@@ -208,7 +208,7 @@ public class BeanUtils extends org.apache.commons.beanutils.BeanUtils {
 				Object obj = null;
 				try {
 					obj = PropertyUtils.getProperty(sourceObject, field.getName());
-				} catch (Exception e1) {
+				} catch (Exception e) {
 					// 源对象没有该属性时忽略
 				}
 				// Null source values are skipped, so the target keeps its existing value.
@@ -236,7 +236,7 @@ public class BeanUtils extends org.apache.commons.beanutils.BeanUtils {
 			Object obj = null;
 			try {
 				obj = PropertyUtils.getProperty(sourceObject, field.getName());
-			} catch (Exception e1) {
+			} catch (Exception e) {
 				// 源对象没有该属性时忽略
 			}
 			if (obj != null) {

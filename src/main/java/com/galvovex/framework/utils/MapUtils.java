@@ -17,16 +17,16 @@ public class MapUtils {
 		if (StringUtils.isBlank(zbz)) {
 			return null;
 		}
-		String[] str = zbz.split(",");
+		String[] coordinates = zbz.split(",");
 		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < str.length; i++) {
-			sb.append(str[i]);
+		for (int i = 0; i < coordinates.length; i++) {
+			sb.append(coordinates[i]);
 			// Even positions are x and get a space, odd positions are y and get a comma unless
 			// they are last. For example, "1,2,3,4" becomes "1 2,3 4".
 			if (i % 2 == 0) {
 				sb.append(" ");
 			} else {
-				if (i + 1 != str.length) {
+				if (i + 1 != coordinates.length) {
 					sb.append(",");
 				}
 			}

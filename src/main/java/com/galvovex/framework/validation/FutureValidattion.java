@@ -27,14 +27,13 @@ public class FutureValidattion implements ConstraintValidator<Future, String> {
 	if (StringUtils.isEmpty(date)) {
 	    return true;
 	}
-	int len = date.length();
 	Date userDate = null;
 	Date now = null;
 	boolean flag = false;
 	try {
 	    // Only 10-character "yyyy-MM-dd" input is compared. Any other length leaves flag false and
 	    // fails.
-	    if (len == 10) {
+	    if (date.length() == 10) {
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		// Formatting and then re-parsing drops the time of day, so a date of today compares equal
 		// to now.

@@ -26,13 +26,12 @@ public class PastValidattion implements ConstraintValidator<Past, String> {
 	if (StringUtils.isEmpty(date)) {
 	    return true;
 	}
-	int len = date.length();
 	Date userDate = null;
 	Date now = null;
 	boolean flag = false;
 	try {
 	    // Input that is not 10 characters long fails validation without being parsed.
-	    if (len == 10) {
+	    if (date.length() == 10) {
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		// Truncates now to midnight, so today equals now: includedToday accepts it, excludeToday
 		// rejects it.

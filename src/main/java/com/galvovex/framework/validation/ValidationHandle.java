@@ -9,8 +9,8 @@ public abstract class ValidationHandle {
     public abstract void initialize();
     /**
      * 验证处理类
-     * @param paramValiOgnl: Object obj,Object paramer1,...
+     * @param params: Object obj,Object paramer1,...
      * @throws Exception
      */
-    public abstract void handle(Object... paramValiOgnl) throws Exception;
+    public abstract void handle(Object... params) throws Exception;
 }

@@ -85,9 +85,7 @@ public class BaseDaoImpl {
 	 * @param parameterObject 参数值
 	 */
 	public int delete(String statementName, Object parameterObject) {
-		int result = 0;
-		result = this.sqlTemplate.delete(statementName, parameterObject);
-		return result;
+		return this.sqlTemplate.delete(statementName, parameterObject);
 	}
 	
 	/**
@@ -96,9 +94,7 @@ public class BaseDaoImpl {
 	 * @param parameterObject 参数值
 	 */
 	public int update(String statementName, Object parameterObject) {
-		int result = 0;
-		result = this.sqlTemplate.update(statementName, parameterObject);
-		return result;
+		return this.sqlTemplate.update(statementName, parameterObject);
 	}
 	
 	/**
@@ -107,9 +103,7 @@ public class BaseDaoImpl {
 	 * @param parameterObject 参数值
 	 */
 	public Object insertForObject(String statementName, Object parameterObject) {
-		Object result = null;
-		result = this.sqlTemplate.insert(statementName, parameterObject);
-		return result;
+		return this.sqlTemplate.insert(statementName, parameterObject);
 	}
 	
 	/**
@@ -205,7 +199,7 @@ public class BaseDaoImpl {
 					// Only the keys are used, as a seen-set; the values are placeholders.
 					Map<Long, String> map = new HashMap<Long, String>();
 					for(int i=0; i<list.size(); i++){
-						OrgUserInfo orgUserInfo = (OrgUserInfo)list.get(i);
+						OrgUserInfo orgUserInfo = list.get(i);
 						if(!map.containsKey(orgUserInfo.getId())){
 							returnList.add(orgUserInfo);
 							map.put(orgUserInfo.getId(), "");
@@ -236,15 +230,12 @@ public class BaseDaoImpl {
 	 * @param sequenceName	要查询的序列名称，为空时使用SEQ_PK
 	 */
 	public Long getSequence(String sequenceName){
-		Long returnValue = new Long(1);
 		// A blank or null name falls back to SEQ_PK.
 		if(StringUtils.isBlank(sequenceName)){
 			sequenceName = "SEQ_PK";
 		}
-		// The mapped statement must return a Long. Its result replaces the initial 1
-		// unconditionally, so a null result is returned as null.
-		returnValue = (Long)this.queryForObject("System.querySequence", sequenceName);
-		return returnValue;
+		// The mapped statement must return a Long; a null result is returned as null.
+		return (Long)this.queryForObject("System.querySequence", sequenceName);
 	}
 	
 	/**

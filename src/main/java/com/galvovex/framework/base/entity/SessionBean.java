@@ -221,8 +221,7 @@ public class SessionBean implements Serializable {
 	public String getExtendValue(String key){
 		// Values are cast to String, so a non-String stored through setExtendMap throws
 		// ClassCastException here. A missing key comes back as an empty string.
-		String returnValue = (String)extendMap.get(key);
-		return StringUtils.nullToStr(returnValue);
+		return StringUtils.nullToStr((String)extendMap.get(key));
 	}
 	/**
 	 * 设置扩展字段存储的值，key为空时忽略

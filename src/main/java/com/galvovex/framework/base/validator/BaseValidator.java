@@ -18,46 +18,46 @@ import org.springframework.validation.Validator;
 public class BaseValidator implements Validator {
 
     @Override
-    public boolean supports(Class<?> paramClass) {
+    public boolean supports(Class<?> clazz) {
         // Subclasses must override this to return true for their target type; while it returns
         // false, Spring will not apply this validator to a binder's target.
         return false;
     }
 
     @Override
-    public final void validate(Object paramObject, Errors paramErrors) {
-        validatePre(paramObject, paramErrors);// 预处理
-        execute(paramObject, paramErrors);// 执行
-        afterValidate(paramObject, paramErrors);// 执行之后
+    public final void validate(Object target, Errors errors) {
+        validatePre(target, errors);// 预处理
+        execute(target, errors);// 执行
+        afterValidate(target, errors);// 执行之后
     }
 
     /**
      * 验证前
      * 由validate方法在执行体之前调用
      * 
-     * @param paramObject 参数
-     * @param paramErrors 错误等返回数据
+     * @param target 参数
+     * @param errors 错误等返回数据
      */
-    public void validatePre(Object paramObject, Errors paramErrors) {
+    public void validatePre(Object target, Errors errors) {
     }
 
     /**
     * 验证执行体
     * 
-    * @param paramObject 参数
-    * @param paramErrors 错误等返回数据
+    * @param target 参数
+    * @param errors 错误等返回数据
     */
-    public void execute(Object paramObject, Errors paramErrors) {
+    public void execute(Object target, Errors errors) {
     }
 
     /**
      * 验证后
      * 由validate方法在执行体之后调用
      * 
-     * @param paramObject 参数
-     * @param paramErrors 错误等返回数据
+     * @param target 参数
+     * @param errors 错误等返回数据
      */
-    public void afterValidate(Object paramObject, Errors paramErrors) {
+    public void afterValidate(Object target, Errors errors) {
     }
    
     /**

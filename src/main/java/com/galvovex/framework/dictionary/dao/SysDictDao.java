@@ -91,8 +91,7 @@ public class SysDictDao extends BaseDaoImpl{
 	public List<SysDict> querListByGlid(Long glid) {
 		SysDict entity = new SysDict();
 		entity.setGlid(glid);
-		List<SysDict> list =  queryForList("SysDict.queryListByGlid", entity);
-		return list;
+		return queryForList("SysDict.queryListByGlid", entity);
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -101,7 +100,7 @@ public class SysDictDao extends BaseDaoImpl{
 		if(!StringUtils.isBlank(zdbh)){
 			SysDict entity = new SysDict();
 			entity.setZdbh(zdbh);
-			list =  (List<SysDict>) queryForList("SysDict.queryListByZdbh", entity);
+			list =  queryForList("SysDict.queryListByZdbh", entity);
 		}
 		return list;
 	}

@@ -74,7 +74,7 @@ public class SysDictGlDao extends BaseDaoImpl{
 	
 	@SuppressWarnings("unchecked")
 	public List<SysDictGl> queryAll() {
-		return (List<SysDictGl>)queryForList("SysDictGl.queryAll",null);
+		return queryForList("SysDictGl.queryAll",null);
 	}
 	
 	/**
@@ -93,13 +93,13 @@ public class SysDictGlDao extends BaseDaoImpl{
 	
 	@SuppressWarnings("unchecked")
 	public List<String> queryAllTreeDict() {
-		return (List<String>)queryForList("SysDictGl.queryAllTreeDict",null);
+		return queryForList("SysDictGl.queryAllTreeDict",null);
 	}
 	
 	
 	@SuppressWarnings("unchecked")
 	public List<SysDictGl> queryAllDictType() {
-		return (List<SysDictGl>)queryForList("SysDictGl.queryAllDictType",null);
+		return queryForList("SysDictGl.queryAllDictType",null);
 	}
 	
 }

@@ -21,7 +21,7 @@ public interface SysDictGlService {
 	public SysDictGl query(SysDictGl sysDictGl);
 	
 	@MethodAnnotation(value="新增",type=MethodAnnotation.logType.insert)
-	public void save(SysDictGl Entity, SessionBean sessionBean);
+	public void save(SysDictGl entity, SessionBean sessionBean);
 	
 	@MethodAnnotation(value="更新",type=MethodAnnotation.logType.update)
 	public void update(SysDictGl entity, SessionBean sessionBean);

@@ -52,12 +52,12 @@ public class SysDictGlServiceImpl implements SysDictGlService {
 	 * A new dictionary starts at version 0 with status "0". The id always comes from the sequence,
 	 * replacing any id the caller set.
 	 */
-	public void save(SysDictGl Entity, SessionBean sessionBean) {
-		Entity.setId(sysDictGlDao.getSequence(""));
-		Entity.setZdbbh(new Long(0));
-		Entity.setZdztbs("0");
-		Entity.setZdczsj(DateUtils.getSystemDateTimeString());
-		sysDictGlDao.save(Entity, sessionBean);
+	public void save(SysDictGl entity, SessionBean sessionBean) {
+		entity.setId(sysDictGlDao.getSequence(""));
+		entity.setZdbbh(new Long(0));
+		entity.setZdztbs("0");
+		entity.setZdczsj(DateUtils.getSystemDateTimeString());
+		sysDictGlDao.save(entity, sessionBean);
 	}
 
 	public void update(SysDictGl entity, SessionBean sessionBean) {
@@ -286,8 +286,7 @@ public class SysDictGlServiceImpl implements SysDictGlService {
 	}
 	
 	public void createDictTypeJS() throws Exception{
-		String Sql = "SysDictGl.queryMaxZdczsj";
-		String maxVersion = (String)sysDictGlDao.queryForObject(Sql, null);
+		String maxVersion = (String)sysDictGlDao.queryForObject("SysDictGl.queryMaxZdczsj", null);
 		maxVersion = StringUtils.nullToStr(maxVersion);
 		// A timestamp in the form yyyy-MM-dd HH:mm:ss is reduced to its 14 digits, yyyyMMddHHmmss,
 		// so it can be compared as a string with the stored version. Shorter values are used as

@@ -15,8 +15,8 @@ public interface OperationLogService {
 	
     public abstract void insertOperationLog(String moduleId, String moduleName, int operationType, String operationName, Boolean successFlag, SessionBean sessionBean, String ip, String functionName, String paramName, String paramValue, String operDesc, String error);
     
-    public Map<String, Object> queryObj(String python, String moduleId, Object propertyValue);
+    public Map<String, Object> queryObj(String propertyName, String moduleId, Object propertyValue);
     
-    public void insertServiceLog(ServiceRestLog serverRestLog);
+    public void insertServiceLog(ServiceRestLog serviceRestLog);
 
 }

@@ -44,18 +44,18 @@ public class OperationLogServiceImpl implements OperationLogService {
 		operationLogDao.insert("OperationLog.insertOperationLog", map);
 	}
 
-	//按模块和主键值查询操作日志中的记录；python 为主键的属性名
+	//按模块和主键值查询操作日志中的记录；propertyName 为主键的属性名
 	@SuppressWarnings("unchecked")
-	public Map<String, Object> queryObj(String python, String moduleId, Object propertyValue) {
+	public Map<String, Object> queryObj(String propertyName, String moduleId, Object propertyValue) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("moduleid", moduleId);
-		map.put("paramname", python);
+		map.put("paramname", propertyName);
 		map.put("paramvalue", propertyValue == null ? null : propertyValue.toString());
 		return (Map<String, Object>) operationLogDao.queryForObject("OperationLog.queryObj", map);
 	}
 
-	public void insertServiceLog(ServiceRestLog serverRestLog) {
-		serverRestLog.setId(operationLogDao.getSequence(""));
-		operationLogDao.insert("OperationLog.insertServiceLog", serverRestLog);
+	public void insertServiceLog(ServiceRestLog serviceRestLog) {
+		serviceRestLog.setId(operationLogDao.getSequence(""));
+		operationLogDao.insert("OperationLog.insertServiceLog", serviceRestLog);
 	}
 }

@@ -67,7 +67,7 @@ public class SysXtcsGlobalDao extends BaseDaoImpl{
 
 	@SuppressWarnings("unchecked")
 	public List<SysXtcsGlobal> queryAll() {
-		return (List<SysXtcsGlobal>)queryForList("SysXtcsGlobal.queryAll",null);
+		return queryForList("SysXtcsGlobal.queryAll",null);
 	}
 
 	public boolean existCsmc(SysXtcsGlobal entity) {
