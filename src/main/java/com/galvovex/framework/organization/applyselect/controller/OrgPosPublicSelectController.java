@@ -80,7 +80,7 @@ public class OrgPosPublicSelectController extends BaseController{
 		}
 		if ((selectedPosList != null) && (selectedPosList.size() > 0)) {
 			for (int i = 0; i < selectedPosList.size(); i++) {
-				OrgPosInfo orgPosInfo = (OrgPosInfo)selectedPosList.get(i);
+				OrgPosInfo orgPosInfo = selectedPosList.get(i);
 				Long orgid = orgPosInfo.getOrgid();
 				Long posid = orgPosInfo.getId();
 				if (orgid != null) {
@@ -220,7 +220,7 @@ public class OrgPosPublicSelectController extends BaseController{
 		}
 		if ((selectedPosList != null) && (selectedPosList.size() > 0)) {
 			for (int i = 0; i < selectedPosList.size(); i++) {
-				OrgPosInfo orgPosInfo = (OrgPosInfo)selectedPosList.get(i);
+				OrgPosInfo orgPosInfo = selectedPosList.get(i);
 				Long orgid = orgPosInfo.getOrgid();
 				Long posid = orgPosInfo.getId();
 				if (orgid != null) {
@@ -345,8 +345,7 @@ public class OrgPosPublicSelectController extends BaseController{
 	@RequestMapping(value="/queryPublicOrgPosRealTreeSearchResult", method = RequestMethod.POST)
 	@ResponseBody
 	public List<TreeSearchResult> queryOrgTreeSearchResult(Long rootid, String orgType, String orgLevel, String orgBizType, String searchKey){
-		List<TreeSearchResult> searchResultList = orgOrganizationService.queryPublicOrgTreeSearchResult(rootid,orgType, orgLevel, orgBizType, searchKey);
-		return searchResultList;
+		return orgOrganizationService.queryPublicOrgTreeSearchResult(rootid,orgType, orgLevel, orgBizType, searchKey);
 	}
 	
 	/**
@@ -361,7 +360,6 @@ public class OrgPosPublicSelectController extends BaseController{
 	@RequestMapping(value="/queryPublicOrgPosRealTreeSearchLoadJson", method = RequestMethod.POST)
 	@ResponseBody
 	public String queryOrgTreeSearchLoadJson(String loadIdString, String orgType, String orgLevel, String orgBizType, String posids){
-		String treeJson = orgOrgAssignPosService.queryPublicOrgPosRealTreeSearchLoadJson(loadIdString, orgType, orgLevel, orgBizType, posids);
-		return treeJson;
+		return orgOrgAssignPosService.queryPublicOrgPosRealTreeSearchLoadJson(loadIdString, orgType, orgLevel, orgBizType, posids);
 	}
 }

@@ -335,7 +335,6 @@ public class OrgUserPublicSelectController extends BaseController {
 	@ResponseBody
 	@RequestMapping(value = "/expandNode", method = RequestMethod.POST)
 	public String expandNode(Long orgid, String orgType, String orgLevel, String orgBizType, String userPositions) {
-		new HashMap<String, String>();
 		String nodeJson = "";
 		if (orgid != null) {
 			nodeJson = orgOrgAssignUserService.getPublicOrgUserNodeJson(orgid, orgType, orgLevel, orgBizType, userPositions);

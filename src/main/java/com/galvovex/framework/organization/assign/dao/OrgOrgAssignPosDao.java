@@ -188,10 +188,8 @@ public class OrgOrgAssignPosDao  extends BaseDaoImpl{
 			String orgLevel ,String orgBizType){
 		List<OrgPosInfo> returnList=new ArrayList<OrgPosInfo>();
 		if (!StringUtils.isBlank(idString)) {
-			String idCondition=idString;
-			
 			Map<String,Object> map=new HashMap<String, Object>();
-			map.put("idCondition", idCondition);
+			map.put("idCondition", idString);
 			
 			map.put("orgtype", orgType);
 			String orgParameterCondition="";

@@ -167,8 +167,7 @@ public class OrgOrgAssignUserDao extends BaseDaoImpl{
      * @return OrgOrganization
      */
     public OrgOrganization queryUserOrganization(Long id){
-        OrgOrganization orgOrganization = (OrgOrganization) queryForObject("OrgOrgUser.queryUserOrganization", id);
-        return orgOrganization;
+        return (OrgOrganization) queryForObject("OrgOrgUser.queryUserOrganization", id);
     }
     
     
@@ -178,8 +177,7 @@ public class OrgOrgAssignUserDao extends BaseDaoImpl{
      * @return OrgOrganization
      */
     public OrgOrganization queryUserOrganizationForSession(Long id){
-        OrgOrganization orgOrganization = (OrgOrganization) queryForObject("OrgOrgUser.queryUserOrganizationForSession", id);
-        return orgOrganization;
+        return (OrgOrganization) queryForObject("OrgOrgUser.queryUserOrganizationForSession", id);
     }
     
     /**
@@ -228,7 +226,7 @@ public class OrgOrgAssignUserDao extends BaseDaoImpl{
     				//人员信息必须唯一，去除掉已存在的人员信息
 	    			Map<Long, String> map = new HashMap<Long, String>();
 		    		for(int i=0;i<list.size();i++){
-		    			OrgUserInfo orgUserInfo = (OrgUserInfo)list.get(i);
+		    			OrgUserInfo orgUserInfo = list.get(i);
 		    			if(!map.containsKey(orgUserInfo.getId())){
 		    				returnList.add(orgUserInfo);
 		    				map.put(orgUserInfo.getId(),"");
@@ -325,9 +323,8 @@ public class OrgOrgAssignUserDao extends BaseDaoImpl{
     	List<OrgUserInfo> returnList = new ArrayList<OrgUserInfo>(); 
     	if(!StringUtils.isBlank(idString)){
     		//人员ID字符串
-    		String idCondition = idString;
     		Map<String, Object> map = new HashMap<String, Object>();
-    		map.put("idCondition", idCondition);
+    		map.put("idCondition", idString);
     		map.put("orgtype", orgType);
     		String orgParameterCondition = "";
     		//拼装单位级别条件
@@ -552,8 +549,8 @@ public class OrgOrgAssignUserDao extends BaseDaoImpl{
             if(list!=null && list.size()>0){
                 //从最高单位开始
                 for(int i=list.size()-1;i>=0;i--){
-                    Long tempObject = (Long)list.get(i);
-                    returnValue += tempObject + ",";
+                    Long orgId = list.get(i);
+                    returnValue += orgId + ",";
                 }
             }
             if(!"".equals(returnValue)){

@@ -170,15 +170,15 @@ public class OrgPosAssignUserDao extends BaseDaoImpl{
         String positionID = "";
         String positionName = "";
         //运行SQL
-        List<Long> list1 = queryForList("OrgPosUser.queryUserPositionId", id);
-        if(list1!=null && list1.size()>0){
-            for(int i=0;i<list1.size();i++){
-                Long userPosId = (Long)list1.get(i);
+        List<Long> userPosIdList = queryForList("OrgPosUser.queryUserPositionId", id);
+        if(userPosIdList!=null && userPosIdList.size()>0){
+            for(int i=0;i<userPosIdList.size();i++){
+                Long userPosId = userPosIdList.get(i);
                 userPosID += userPosId + ",";
                 //运行SQL
-                List<OrgPosition> list2 = queryForList("OrgPosUser.queryUserPosition", userPosId);
-                if(list2!=null && list2.size()>0){
-                    OrgPosition orgPosition = (OrgPosition)list2.get(0);
+                List<OrgPosition> positionList = queryForList("OrgPosUser.queryUserPosition", userPosId);
+                if(positionList!=null && positionList.size()>0){
+                    OrgPosition orgPosition = positionList.get(0);
                     positionID += orgPosition.getId().longValue() + ",";
                     positionName += StringUtils.nullToStr(orgPosition.getPosname()) + ",";
                 }

@@ -10,22 +10,22 @@ import java.util.List;
 
 /**
  * Only assignSave and delete carry a MethodAnnotation, tagged as insert and delete. Every other
- * method here has no log type. The documented id separators differ: assignSave takes
- * comma-separated posIds, but queryOrgPosName(String) takes and returns semicolon-separated
- * values, so callers must format each one to its own rule. queryOrgPosName is overloaded on Long
+ * method here has no log type. Both id lists are comma-separated: assignSave takes
+ * comma-separated position IDs in assignPosID, and queryOrgPosName(String) takes comma-separated
+ * assignment IDs in orgPosIds and joins the names with commas. queryOrgPosName is overloaded on Long
  * and String, so a call with a bare null literal will not compile because it is ambiguous; cast
  * the null to pick one. The public tree methods take orgType, orgLevel and orgBizType as the query
- * scope, and chdspos as the positions already chosen.
+ * scope, and posids as the position ID filter.
  */
 @TypeAnnotation(value="组织机构－部门分配岗位")
 public interface OrgOrgAssignPosService {
 
 	/**
 	 * @api_name 获取部门岗位信息树节点列表初始化json字符串
-	 * @api_param_desc orgId=部门id值
+	 * @api_param_desc rootid=根部门id值,0为组织机构根节点
 	 * @api_return_desc String=json字符串
 	*/
-	public String getOrgPosInitJson(Long orgId);
+	public String getOrgPosInitJson(Long rootid);
 
 	/**
 	 * @api_name 获取部门岗位关联的全部岗位信息子节点json字符串
@@ -36,11 +36,11 @@ public interface OrgOrgAssignPosService {
 
 	/**
 	 * @api_name 保存组织岗位关联信息
-	 * @api_param_desc orgId=部门ID,posIds=岗位ID字符串，以豆号分割,remark=备注
+	 * @api_param_desc orgId=部门ID,assignPosID=岗位ID字符串，以豆号分割,assignPosName=岗位名称
 	 * @api_result_desc List<OrgPosition>=岗位list
 	*/
 	@MethodAnnotation(value="新增",type=MethodAnnotation.logType.insert)
-	public List<OrgPosition> assignSave(Long orgId, String posIds, String remark);
+	public List<OrgPosition> assignSave(Long orgId, String assignPosID, String assignPosName);
 
 	/**
 	 * @api_name 根据部门id和岗位id返回关联信息
@@ -80,39 +80,39 @@ public interface OrgOrgAssignPosService {
 
 	/**
 	 * @api_name 通过岗位id查询岗位名称
-	 * @api_param_desc posId=岗位id
+	 * @api_param_desc id=部门岗位关联id
 	 * @api_result_desc String=岗位名称
 	 */
-	public String queryOrgPosName(Long posId);
+	public String queryOrgPosName(Long id);
 
 	/**
 	 * @api_name 查询岗位名称
-	 * @api_param_desc posIds=岗位ID,多个使用分号分割
-	 * @api_result_desc String=岗位名称，多个使用分号分割
+	 * @api_param_desc orgPosIds=部门岗位关联ID,多个使用逗号分割
+	 * @api_result_desc String=岗位名称，多个使用逗号分割
 	*/
-	public String queryOrgPosName(String posIds);
+	public String queryOrgPosName(String orgPosIds);
 
 	/**
 	 * 查询公共的组织岗位
-	 * @param posIds
+	 * @param idString
 	 * @param orgType
 	 * @param orgLevel
 	 * @param orgBizType
 	 * @return
 	 */
-	public List<OrgPosInfo> queryPublicOrgPosByIds(String posIds, String orgType, String orgLevel, String orgBizType);
+	public List<OrgPosInfo> queryPublicOrgPosByIds(String idString, String orgType, String orgLevel, String orgBizType);
 
 	/**
 	 * <p>Description : 获取公共部门岗位信息树节点列表初始化json字符串</p>
-	 * @param orgId 选中的部门
-	 * @param orgcode 待选部门数组
+	 * @param rootid 根部门id,0为组织机构根节点
 	 * @param orgType 查询范围
 	 * @param orgLevel 查询范围
 	 * @param orgBizType 查询范围
-	 * @param chdspos  缓存已经选中岗位信息
+	 * @param posids  岗位id过滤,多个以逗号分割
+	 * @param orgidString 需展开的部门id字符串,以逗号分割
 	 * @return String=json字符串
 	 */
-	public String getPublicOrgPosInitJson(Long orgId, String orgcode, String orgType, String orgLevel, String orgBizType, String chdspos);
+	public String getPublicOrgPosInitJson(Long rootid, String orgType, String orgLevel, String orgBizType, String posids, String orgidString);
 
 	/**
 	 * <p>Description : 获取公共部门岗位关联的全部岗位信息子节点json字符串</p>
@@ -120,33 +120,33 @@ public interface OrgOrgAssignPosService {
 	 * @param orgType 查询范围
 	 * @param orgLevel 查询范围
 	 * @param orgBizType 查询范围
-	 * @param chdspos  缓存已经选中岗位信息
+	 * @param posids  岗位id过滤,多个以逗号分割
 	 * @return String=json字符串
 	 */
-	public String getPublicOrgPosNodeJson(Long orgId, String orgType, String orgLevel, String orgBizType, String chdspos);
+	public String getPublicOrgPosNodeJson(Long orgId, String orgType, String orgLevel, String orgBizType, String posids);
 
 	/**
 	 * <p>Description : 加载包含搜索结果的公共部门岗位json字符串</p>
+	 * @param loadIdString 需加载的id字符串,以逗号分割,第一个为根部门id
 	 * @param orgType 查询范围
 	 * @param orgLevel 查询范围
 	 * @param orgBizType 查询范围
-	 * @param posName 查询岗位名称
-	 * @param keyword 查询关键字
+	 * @param posids 岗位id过滤,多个以逗号分割
 	 * @return String=json字符串
 	 */
-	public String queryPublicOrgPosRealTreeSearchLoadJson(String orgType, String orgLevel, String orgBizType, String posName, String keyword);
+	public String queryPublicOrgPosRealTreeSearchLoadJson(String loadIdString, String orgType, String orgLevel, String orgBizType, String posids);
 
 	/**
 	 * <p>Description : 加载包含搜索结果的部门岗位json字符串</p>
-	 * @param keyword 查询关键字
+	 * @param loadIdString 需加载的id字符串,以逗号分割,第一个为根部门id
 	 * @return String=json字符串
 	 */
-	public String queryOrgPosTreeSearchLoadJson(String keyword);
+	public String queryOrgPosTreeSearchLoadJson(String loadIdString);
 
 	/**
 	 * <p>Description : 加载包含搜索结果的部门实岗岗位json字符串</p>
-	 * @param keyword 查询关键字
+	 * @param loadIdString 需加载的id字符串,以逗号分割,第一个为根部门id
 	 * @return String=json字符串
 	 */
-	public String queryOrgPosRealTreeSearchLoadJson(String keyword);
+	public String queryOrgPosRealTreeSearchLoadJson(String loadIdString);
 }

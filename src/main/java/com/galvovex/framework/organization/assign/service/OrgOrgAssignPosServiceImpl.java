@@ -60,34 +60,32 @@ public class OrgOrgAssignPosServiceImpl implements OrgOrgAssignPosService {
 				rootNode.setIconCls("icon-treeroot1");
 				orgList = orgOrganizationDao.queryListByParentID(rootid,null,null,null);
 				if(orgList != null && orgList.size() > 0){
-					if(orgList != null && orgList.size() > 0){
-						List<TreeNode> children = new ArrayList<TreeNode>();
-						for(int i=0;i<orgList.size();i++){
-							OrgOrganization entity = orgList.get(i);
-							TreeNode treeNode = new TreeNode();
-							treeNode.setId(entity.getId()+"");
-							treeNode.setText(entity.getOrgname()+"\u25e2");
-							Properties attributes = new Properties();
-							attributes.put("bizID",entity.getOrgcode());
-							if(!StringUtils.isBlank(entity.getOrgtype())){
-								attributes.put("nodeType",entity.getOrgtype());
-							}
-							// loaded "0" marks the node for on-demand expansion through
-							// getOrgPosNodeJson.
-							attributes.put("loaded","0");
-							treeNode.setAttributes(attributes);
-							// Only orgtype "01" gets the org icon. Any other value, including
-							// null, gets the workgroup icon.
-							if("01".equals(entity.getOrgtype())){
-								treeNode.setIconCls("tree-org");
-							}
-							else{
-								treeNode.setIconCls("tree-workgroup");
-							}
-							children.add(treeNode);
+					List<TreeNode> children = new ArrayList<TreeNode>();
+					for(int i=0;i<orgList.size();i++){
+						OrgOrganization entity = orgList.get(i);
+						TreeNode treeNode = new TreeNode();
+						treeNode.setId(entity.getId()+"");
+						treeNode.setText(entity.getOrgname()+"\u25e2");
+						Properties attributes = new Properties();
+						attributes.put("bizID",entity.getOrgcode());
+						if(!StringUtils.isBlank(entity.getOrgtype())){
+							attributes.put("nodeType",entity.getOrgtype());
 						}
-						rootNode.setChildren(children);
+						// loaded "0" marks the node for on-demand expansion through
+						// getOrgPosNodeJson.
+						attributes.put("loaded","0");
+						treeNode.setAttributes(attributes);
+						// Only orgtype "01" gets the org icon. Any other value, including
+						// null, gets the workgroup icon.
+						if("01".equals(entity.getOrgtype())){
+							treeNode.setIconCls("tree-org");
+						}
+						else{
+							treeNode.setIconCls("tree-workgroup");
+						}
+						children.add(treeNode);
 					}
+					rootNode.setChildren(children);
 				}
 			}
 			else{
@@ -257,9 +255,9 @@ public class OrgOrgAssignPosServiceImpl implements OrgOrgAssignPosService {
 			// deletes are keyed by: role assignments of type "2", user assignments, and the
 			// assignment row itself.
 			if(!deletePosMap.isEmpty()){
-				Iterator iterator = deletePosMap.keySet().iterator();
+				Iterator<Long> iterator = deletePosMap.keySet().iterator();
 				while(iterator.hasNext()){
-					Long key = (Long)iterator.next();
+					Long key = iterator.next();
 					Long posID = deletePosMap.get(key);
 					orgRoleAssignDao.deleteForAssignType("2",posID);
 					orgPosAssignUserDao.deleteForOrgPos(posID);
@@ -469,7 +467,6 @@ public class OrgOrgAssignPosServiceImpl implements OrgOrgAssignPosService {
 			// The id 0 placeholder root has no positions of its own.
 			if(entity.getId().longValue() != 0){
 				if(this.isPublicValidOrg(entity,orgType,orgLevel,orgBizType)){
-					String publicOrgPosGroupID = entity.getId() + "";
 					List<OrgPosInfo> posList = orgOrgAssignPosDao.queryPublicOrgPos(entity.getId(),posids);
 					if(posList != null && posList.size() > 0){
 						for(int j=0;j<posList.size();j++){

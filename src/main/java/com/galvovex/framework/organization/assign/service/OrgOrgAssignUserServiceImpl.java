@@ -72,7 +72,7 @@ public class OrgOrgAssignUserServiceImpl implements OrgOrgAssignUserService {
 				orgList = orgOrganizationDao.queryListByParentID(rootid, null, null, null);
 				// 查询用户(最上层不存在用户)
 
-				if (orgList != null && orgList.size() > 0 && orgList != null && orgList.size() > 0) {
+				if (orgList != null && orgList.size() > 0) {
 					List<TreeNode> children = new ArrayList<TreeNode>();
 					for (int i = 0; i < orgList.size(); i++) {
 						OrgOrganization entity = orgList.get(i);
@@ -726,12 +726,12 @@ public class OrgOrgAssignUserServiceImpl implements OrgOrgAssignUserService {
 			// Level and business type are matched as whole items of a comma list. For example,
 			// orgLevel "1,3" becomes ",1,3,", which contains ",3," but not ",13,". Blank filters
 			// are skipped, and all non-blank filters must match.
-			if ((",").concat(orgLevel).concat(",").indexOf((",").concat(objectOrglevel).concat(",")) == -1) {
+			if (("," + orgLevel + ",").indexOf("," + objectOrglevel + ",") == -1) {
 				returnValue = false;
 			}
 		}
 		if (!StringUtils.isBlank(orgBizType)) {
-			if ((",").concat(orgBizType).concat(",").indexOf((",").concat(objectOrgbiztype).concat(",")) == -1) {
+			if (("," + orgBizType + ",").indexOf("," + objectOrgbiztype + ",") == -1) {
 				returnValue = false;
 			}
 		}

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Only assignSave and delete carry MethodAnnotation log types. Unlike the department-user version,
- * assignSave here takes no remark. queryUserPosition is documented to put the user's main position
+ * assignSave here takes no org type. queryUserPosition is documented to put the user's main position
  * first, so callers reading the first element depend on that order.
  */
 @TypeAnnotation(value="组织机构－岗位分配人员")
@@ -17,24 +17,24 @@ public interface OrgPosAssignUserService {
 
 	/**
 	 * @api_name 获取岗位人员信息树节点列表初始化json字符串
-	 * @api_param_desc posId=岗位id值
+	 * @api_param_desc rootid=根部门id值,0为组织机构根节点
 	 * @api_return_desc String=json字符串
 	*/
-	public String getOrgPosUserInitJson(Long posId);
+	public String getOrgPosUserInitJson(Long rootid);
 
 	/**
 	 * @api_name 获取部门岗位信息子节点json字符串
-	 * @api_param_desc posId=岗位id值
+	 * @api_param_desc orgid=部门id值
 	 * @api_return_desc String=json字符串
 	*/
-	public String getOrgPosNodeJson(Long posId);
+	public String getOrgPosNodeJson(Long orgid);
 
 	/**
 	 * @api_name 显示某个右键下的子树
-	 * @api_param_desc posId=orgId
+	 * @api_param_desc orgid=部门id值
 	 * @api_return_desc String=json字符串
 	*/
-	public String getOrgPosRightNodeJson(Long posId);
+	public String getOrgPosRightNodeJson(Long orgid);
 
 	/**
 	 * @api_name 获取岗位人员信息子节点json字符串
@@ -79,8 +79,8 @@ public interface OrgPosAssignUserService {
 
 	/**
 	 * <p>Description : 加载包含搜索结果的部门岗位json字符串</p>
-	 * @param keyword 查询关键字
+	 * @param loadIdString 需加载的id字符串,以逗号分割,第一个为根部门id
 	 * @return String=json字符串
 	 */
-	public String queryOrgPosUserTreeSearchLoadJson(String keyword);
+	public String queryOrgPosUserTreeSearchLoadJson(String loadIdString);
 }

@@ -58,33 +58,31 @@ public class OrgPosAssignUserServiceImpl implements OrgPosAssignUserService {
 				
 				orgList = this.orgOrganizationDao.queryListByParentID(rootid, null, null, null);
 				if (orgList != null && orgList.size() > 0) {					
-					if(orgList != null && orgList.size() > 0){
-						List<TreeNode> children = new ArrayList<TreeNode>();
-						for(int i = 0; i < orgList.size(); i++){
-							OrgOrganization entity = orgList.get(i);							
-							TreeNode treeNode = new TreeNode();						
-							treeNode.setId(entity.getId()+"");
-							// The ◢ suffix goes together with loaded "0" to mark nodes whose
-							// children are not yet fetched.
-							treeNode.setText(entity.getOrgname()+"◢");
-							Properties rootAttributes = new Properties();
-							rootAttributes.put("bizID", entity.getOrgcode());
-							if(!StringUtils.isBlank(entity.getOrgtype())){
-								rootAttributes.put("nodeType", entity.getOrgtype());
-							}
-							rootAttributes.put("loaded", "0");
-							treeNode.setAttributes(rootAttributes);
-							// Only orgtype "01" gets the org icon. Any other value, blank
-							// included, gets the workgroup icon.
-							if("01".equals(entity.getOrgtype())){
-								treeNode.setIconCls("tree-org");	
-							}else{
-								treeNode.setIconCls("tree-workgroup");
-							}							
-							children.add(treeNode);
+					List<TreeNode> children = new ArrayList<TreeNode>();
+					for(int i = 0; i < orgList.size(); i++){
+						OrgOrganization entity = orgList.get(i);							
+						TreeNode treeNode = new TreeNode();						
+						treeNode.setId(entity.getId()+"");
+						// The ◢ suffix goes together with loaded "0" to mark nodes whose
+						// children are not yet fetched.
+						treeNode.setText(entity.getOrgname()+"◢");
+						Properties rootAttributes = new Properties();
+						rootAttributes.put("bizID", entity.getOrgcode());
+						if(!StringUtils.isBlank(entity.getOrgtype())){
+							rootAttributes.put("nodeType", entity.getOrgtype());
 						}
-						rootNode.setChildren(children);
+						rootAttributes.put("loaded", "0");
+						treeNode.setAttributes(rootAttributes);
+						// Only orgtype "01" gets the org icon. Any other value, blank
+						// included, gets the workgroup icon.
+						if("01".equals(entity.getOrgtype())){
+							treeNode.setIconCls("tree-org");	
+						}else{
+							treeNode.setIconCls("tree-workgroup");
+						}							
+						children.add(treeNode);
 					}
+					rootNode.setChildren(children);
 				}
 			} else {
 				OrgOrganization orgOrganization = new OrgOrganization();
@@ -279,21 +277,19 @@ public class OrgPosAssignUserServiceImpl implements OrgPosAssignUserService {
 		
 		if (userList != null &&  userList.size() > 0) {	
 			List<TreeNode> nodeList = new ArrayList<TreeNode>();		
-			if(userList != null && userList.size() > 0){		
-				for(int i = 0; i < userList.size(); i++){
-					OrgUserInfo entity = userList.get(i);
-					TreeNode treeNode = new TreeNode();						
-					// The id joins posid and user id, for example "5_42", so the same user under
-					// two positions gets distinct node ids.
-					treeNode.setId(posid+"_"+entity.getId());
-					treeNode.setText(entity.getUsername());
-					Properties attributes = new Properties();
-					attributes.put("nodeType", "user");							
-					treeNode.setAttributes(attributes);
-					treeNode.setIconCls("tree-user");
-					nodeList.add(treeNode);
-				}			
-			} 		
+			for(int i = 0; i < userList.size(); i++){
+				OrgUserInfo entity = userList.get(i);
+				TreeNode treeNode = new TreeNode();						
+				// The id joins posid and user id, for example "5_42", so the same user under
+				// two positions gets distinct node ids.
+				treeNode.setId(posid+"_"+entity.getId());
+				treeNode.setText(entity.getUsername());
+				Properties attributes = new Properties();
+				attributes.put("nodeType", "user");							
+				treeNode.setAttributes(attributes);
+				treeNode.setIconCls("tree-user");
+				nodeList.add(treeNode);
+			}			
 			returnJson = TreeDataBuilder.getTreeData(nodeList);			
 			returnJson = returnJson.replaceAll(StringUtils.enterNewline, "");
 		}

@@ -205,10 +205,10 @@ public class OrgOrganizationController extends BaseController {
 			parentOrgName = parentEntity.getOrgname();
 		}
 
-		List list = this.orgOrganizationService.getBizRelationParentIDAndName(entity.getId());
-		String parentBizIds = (String) list.get(0);
-		String parentBizCodes = (String) list.get(1);
-		String parentBizNames = (String) list.get(2);
+		List<String> list = this.orgOrganizationService.getBizRelationParentIDAndName(entity.getId());
+		String parentBizIds = list.get(0);
+		String parentBizCodes = list.get(1);
+		String parentBizNames = list.get(2);
 		mv.addObject("parentBizIds", parentBizIds);
 		mv.addObject("parentBizCodes", parentBizCodes);
 		mv.addObject("parentBizNames", parentBizNames);
@@ -248,7 +248,6 @@ public class OrgOrganizationController extends BaseController {
 	@RequestMapping(value = "/queryOrgTreeSearchLoadJson", method = RequestMethod.POST)
 	@ResponseBody
 	public String queryOrgTreeSearchLoadJson(String loadIdString) {
-		String treeLoadJson = this.orgOrganizationService.queryOrgTreeSearchLoadJson(loadIdString);
-		return treeLoadJson;
+		return this.orgOrganizationService.queryOrgTreeSearchLoadJson(loadIdString);
 	}
 }

@@ -19,10 +19,6 @@ import org.springframework.stereotype.Repository;
 @Repository("orgOrganizationDao")
 public class OrgOrganizationDao extends BaseDaoImpl
 {
-    public OrgOrganizationDao()
-    {
-    }
-
     /**
      * <p>查询组织信息列表
      * 
@@ -103,10 +99,8 @@ public class OrgOrganizationDao extends BaseDaoImpl
      */
     public OrgOrganization queryByOrgcode(String orgcode)
     {
-        OrgOrganization returnValue = (OrgOrganization) this.queryForObject("OrgOrganization.queryByOrgcode",
+        return (OrgOrganization) this.queryForObject("OrgOrganization.queryByOrgcode",
                 orgcode);
-
-        return returnValue;
     }
     
     /**
@@ -117,9 +111,7 @@ public class OrgOrganizationDao extends BaseDaoImpl
      */
     public OrgOrganization queryAllFieldByOrgcode(String orgcode)
     {
-        OrgOrganization returnValue = (OrgOrganization) this.queryForObject("OrgOrganization.queryAllFieldByOrgcode", orgcode);
-
-        return returnValue;
+        return (OrgOrganization) this.queryForObject("OrgOrganization.queryAllFieldByOrgcode", orgcode);
     }
     
     /**
@@ -148,10 +140,8 @@ public class OrgOrganizationDao extends BaseDaoImpl
      */
     public OrgOrganization queryParentOrgByOrgcode(String orgcode)
     {
-        OrgOrganization returnValue = (OrgOrganization) this.queryForObject("OrgOrganization.queryParentOrgByOrgcode",
+        return (OrgOrganization) this.queryForObject("OrgOrganization.queryParentOrgByOrgcode",
                 orgcode);
-
-        return returnValue;
     }
     
     /**
@@ -233,9 +223,9 @@ public class OrgOrganizationDao extends BaseDaoImpl
             {
                 for(int i = 0; i < list.size(); i++)
                 {
-                    String tempObject = StringUtils.nullToStr(list.get(i));
+                    String orgName = StringUtils.nullToStr(list.get(i));
 
-                    sb.append(tempObject);
+                    sb.append(orgName);
 
                     if(i < list.size() - 1)
                     {
@@ -311,9 +301,9 @@ public class OrgOrganizationDao extends BaseDaoImpl
             {
                 for(int i = 0; i < list.size(); i++)
                 {
-                    String tempObject = StringUtils.nullToStr(list.get(i));
+                    String treePathCode = StringUtils.nullToStr(list.get(i));
                     
-                    returnValue = new StringBuilder("_").append(tempObject).append(returnValue).toString();
+                    returnValue = new StringBuilder("_").append(treePathCode).append(returnValue).toString();
                 }
                 
                 returnValue = new StringBuilder(returnValue).append("_").toString();
@@ -450,9 +440,7 @@ public class OrgOrganizationDao extends BaseDaoImpl
     @SuppressWarnings("unchecked")
     public List<OrgOrganization> queryListForManager(Long parentid)
     {
-        List<OrgOrganization> returnList = this.queryForList("OrgOrganization.queryListForManager", parentid);
-        
-        return returnList;
+        return this.queryForList("OrgOrganization.queryListForManager", parentid);
     }
     
     /**
@@ -478,9 +466,9 @@ public class OrgOrganizationDao extends BaseDaoImpl
             {
                 for(int i = list.size() - 1; i >= 0; i--)
                 {
-                    Long tempObject = list.get(i);
+                    Long parentId = list.get(i);
                     
-                    returnValue = new StringBuilder(returnValue).append(tempObject).append(",").toString();
+                    returnValue = new StringBuilder(returnValue).append(parentId).append(",").toString();
                 }
             }
             
@@ -539,18 +527,18 @@ public class OrgOrganizationDao extends BaseDaoImpl
                 returnMap.put("parentOrgCode", parentOrgCode);
                 returnMap.put("parentOrgName", parentOrgName);
 
-                OrgOrganization entity2 = new OrgOrganization();
+                OrgOrganization grandEntity = new OrgOrganization();
 
-                entity2.setId(entity.getParentid());
+                grandEntity.setId(entity.getParentid());
                 
-                entity2 = this.query(entity2);
+                grandEntity = this.query(grandEntity);
                 
-                if(entity2 != null)
+                if(grandEntity != null)
                 {
-                    String grandOrgCode = StringUtils.nullToStr(entity2.getOrgcode());
-                    String grandOrgName = StringUtils.nullToStr(entity2.getOrgname());
+                    String grandOrgCode = StringUtils.nullToStr(grandEntity.getOrgcode());
+                    String grandOrgName = StringUtils.nullToStr(grandEntity.getOrgname());
 
-                    returnMap.put("grandOrgID", new StringBuilder().append(entity2.getId()).toString());
+                    returnMap.put("grandOrgID", new StringBuilder().append(grandEntity.getId()).toString());
                     returnMap.put("grandOrgCode", grandOrgCode);
                     returnMap.put("grandOrgName", grandOrgName);
                 }
@@ -635,8 +623,6 @@ public class OrgOrganizationDao extends BaseDaoImpl
     @SuppressWarnings("unchecked")
     public List<OrgOrganization> queryListByParentID(Long parentid, String orgType, String orgLevel, String orgBizType)
     {
-        List<OrgOrganization> returnList = null;
-        
         Map<String, Object> map = new HashMap<String, Object>();
         
         if(parentid == null)
@@ -654,13 +640,11 @@ public class OrgOrganizationDao extends BaseDaoImpl
         
         if(!StringUtils.isBlank(orgLevel))
         {
-            //Get prerequisite
             orgParameterCondition = new StringBuilder("ORGLEVEL in ('").append(orgLevel.replace("'", "''").replaceAll(",", "','")).append("')").toString();
         }
         
         if(!StringUtils.isBlank(orgBizType))
         {
-            //Get prerequisite
             if(!StringUtils.isBlank(orgParameterCondition))
             {
                 orgParameterCondition = new StringBuilder(orgParameterCondition).append(" and ").toString();
@@ -671,9 +655,7 @@ public class OrgOrganizationDao extends BaseDaoImpl
         
         map.put("orgParameterCondition", orgParameterCondition);
         
-        returnList = queryForList("OrgOrganization.queryListByParentID", map);
-        
-        return returnList;
+        return queryForList("OrgOrganization.queryListByParentID", map);
     }
 
     /**
@@ -700,7 +682,6 @@ public class OrgOrganizationDao extends BaseDaoImpl
             
             if(!StringUtils.isBlank(orgLevel))
             {
-                //Get prerequisite
                 if(!StringUtils.isBlank(orgParameterCondition))
                 {
                     orgParameterCondition = new StringBuilder(orgParameterCondition).append(" and ").toString();
@@ -711,7 +692,6 @@ public class OrgOrganizationDao extends BaseDaoImpl
 
             if(!StringUtils.isBlank(orgBizType))
             {
-                //Get prerequisite
                 if(!StringUtils.isBlank(orgParameterCondition))
                 {
                     orgParameterCondition = new StringBuilder(orgParameterCondition).append(" and ").toString();
@@ -745,13 +725,11 @@ public class OrgOrganizationDao extends BaseDaoImpl
                 
                 if(!StringUtils.isBlank(orgLevel))
                 {
-                    //Get prerequisite
                     orgParameterCondition = new StringBuilder("ORGLEVEL in ('").append(orgLevel.replace("'", "''").replaceAll(",", "','")).append("')").toString();
                 }
                 
                 if(!StringUtils.isBlank(orgBizType))
                 {
-                    //Get prerequisite
                     if(!StringUtils.isBlank(orgParameterCondition))
                     {
                         orgParameterCondition = new StringBuilder(orgParameterCondition).append(" and ").toString();
@@ -801,13 +779,11 @@ public class OrgOrganizationDao extends BaseDaoImpl
 
             if(!StringUtils.isBlank(orgLevel))
             {
-                //Get prerequisite
                 orgParameterCondition = new StringBuilder("ORGLEVEL in ('").append(orgLevel.replace("'", "''").replaceAll(",", "','")).append("')").toString();
             }
 
             if(!StringUtils.isBlank(orgBizType))
             {
-                //Get prerequisite
                 if(!StringUtils.isBlank(orgParameterCondition))
                 {
                     orgParameterCondition = new StringBuilder(orgParameterCondition).append(" and ").toString();
@@ -871,13 +847,11 @@ public class OrgOrganizationDao extends BaseDaoImpl
 
             if(!StringUtils.isBlank(orgLevel))
             {
-                //Get prerequisite
                 orgParameterCondition = new StringBuilder("ORGLEVEL in ('").append(orgLevel.replace("'", "''").replaceAll(",", "','")).append("')").toString();
             }
 
             if(!StringUtils.isBlank(orgBizType))
             {
-                //Get prerequisite
                 if(!StringUtils.isBlank(orgParameterCondition))
                 {
                     orgParameterCondition = new StringBuilder(orgParameterCondition).append(" and ").toString();
@@ -935,9 +909,7 @@ public class OrgOrganizationDao extends BaseDaoImpl
     @SuppressWarnings("unchecked")
     public List<SysDict> queryDictList()
     {
-        List<SysDict> list = this.queryForList("OrgOrganization.queryDictList", null);
-
-        return list;
+        return this.queryForList("OrgOrganization.queryDictList", null);
     }
     
     /**
@@ -975,13 +947,11 @@ public class OrgOrganizationDao extends BaseDaoImpl
             
             if(!StringUtils.isBlank(orgLevel))
             {
-                //Get prerequisite
                 orgParameterCondition = new StringBuilder("ORGLEVEL in ('").append(orgLevel.replace("'", "''").replaceAll(",", "','")).append("')").toString();
             }
             
             if(!StringUtils.isBlank(orgBizType))
             {
-                //Get prerequisite
                 if(!StringUtils.isBlank(orgParameterCondition))
                 {
                     orgParameterCondition = new StringBuilder(orgParameterCondition).append(" and ").toString();
@@ -1050,13 +1020,11 @@ public class OrgOrganizationDao extends BaseDaoImpl
             
             if(!StringUtils.isBlank(orgLevel))
             {
-                //Get prerequisite
                 orgParameterCondition = new StringBuilder("ORGLEVEL in ('").append(orgLevel.replace("'", "''").replaceAll(",", "','")).append("')").toString();
             }
             
             if(!StringUtils.isBlank(orgBizType))
             {
-                //Get prerequisite
                 if(!StringUtils.isBlank(orgParameterCondition))
                 {
                     orgParameterCondition = new StringBuilder(orgParameterCondition).append(" and ").toString();
@@ -1082,8 +1050,6 @@ public class OrgOrganizationDao extends BaseDaoImpl
     @SuppressWarnings("unchecked")
     public List<OrgOrganization> queryDownListByParentID(Long parentid, String orgType, String orgLevel, String orgBizType, String customCondition)
     {
-        List<OrgOrganization> returnList = null;
-        
         Map<String, Object> map = new HashMap<String, Object>();
         
         if(parentid == null)
@@ -1101,13 +1067,11 @@ public class OrgOrganizationDao extends BaseDaoImpl
         
         if(!StringUtils.isBlank(orgLevel))
         {
-            //Get prerequisite
             orgParameterCondition = new StringBuilder("ORGLEVEL in ('").append(orgLevel.replace("'", "''").replaceAll(",", "','")).append("')").toString();
         }
         
         if(!StringUtils.isBlank(orgBizType))
         {
-            //Get prerequisite
             if(!StringUtils.isBlank(orgParameterCondition))
             {
                 orgParameterCondition = new StringBuilder(orgParameterCondition).append(" and ").toString();
@@ -1120,8 +1084,6 @@ public class OrgOrganizationDao extends BaseDaoImpl
         
         map.put("customCondition", customCondition);
         
-        returnList = queryForList("OrgOrganization.queryDownListByParentID", map);
-        
-        return returnList;
+        return queryForList("OrgOrganization.queryDownListByParentID", map);
     }
 }

@@ -81,12 +81,12 @@ public interface OrgOrganizationService {
 
 	/**
 	 * 根据某一个组织机构，查询它父节点下相同类型的部门
-	 * @param orgcode
-	 * @param parentOrgcode
+	 * @param orgcode1 组织代码1
+	 * @param orgcode2 组织代码2
 	 * @return
 	 */
-	public OrgOrganization querySameParentOrg(String orgcode,
-			String parentOrgcode);
+	public OrgOrganization querySameParentOrg(String orgcode1,
+			String orgcode2);
 
 	/**
 	 * 通过组织ID，获取其组织名称
@@ -181,26 +181,26 @@ public interface OrgOrganizationService {
 
 	/**
 	 * 查询机构所属父机构信息
-	 * @param id
+	 * @param parentid 机构ID
 	 * @return
 	 */
-	public Map<String, String> queryParentOrgInfo(Long id);
+	public Map<String, String> queryParentOrgInfo(Long parentid);
 
 	/**
 	 * 某个机构在不同类型父机构中有关联父机构时，根据类型查某个机构的父机构
-	 * @param orgId
-	 * @param orgType 附加的父类型
+	 * @param id 组织机构ID
+	 * @param orglevel 上级节点组织级别
 	 * @return
 	 */
-	public OrgOrganization queryUpOrgByLevel(Long orgId, String orgType);
+	public OrgOrganization queryUpOrgByLevel(Long id, String orglevel);
 
 	/**
 	 * 某个机构在不同类型父机构中有关联父机构时，根据类型查某个机构的父机构
-	 * @param orgcode
-	 * @param orgtype 附加的父类型
+	 * @param orgcode 组织机构代码
+	 * @param orglevel 上级节点组织级别
 	 * @return
 	 */
-	public OrgOrganization queryUpOrgByLevel(String orgcode, String orgtype);
+	public OrgOrganization queryUpOrgByLevel(String orgcode, String orglevel);
 	
 	
 
@@ -208,51 +208,53 @@ public interface OrgOrganizationService {
 	 * 根据父类id查询单位信息；参数可为空
 	 * @param parentId 父id
 	 * @param orgType 单位类型
-	 * @param orgBizType 单位业务类型
-	 * @param orgStatus 单位状态
+	 * @param orgLevel 单位级别
+	 * @param orgBizType 单位业务类型 例如：,11,32,
 	 * @return
 	 */
 	public List<OrgOrganization> queryListByParentID(Long parentId,
-			String orgType, String orgBizType, String orgStatus);
+			String orgType, String orgLevel, String orgBizType);
 
 	/**
 	 * 获取部门组织架构树Json
 	 * 
-	 * @param parentId  父类Id，可以传空
+	 * @param rootid  查询根组织记录ID
 	 * @param orgType  部门类型
-	 * @param orgBizType 部门业务类型
-	 * @param orgLevel 部门级别（6）:1-8,逗号隔开的字符串
-	 * @param orgStatus 部门状态
-	 * @param returnOrgTypes 返回的部门类型（1级部门）““代表全部
+	 * @param orgLevel 部门级别：多个用逗号隔开
+	 * @param orgBizType 部门业务类型：多个用逗号隔开
+	 * @param orgCodeString 组织代码串：用逗号分隔；必须是orgCodeString中已选择的机构，才允许选择
+	 * @param listOptionsMap 页面组织列表选项串
 	 * @return 返回组织架构树的Json,第一次查询用
 	 */
-	public String getPublicSelectJson(Long parentId, String orgType, String orgBizType,
-			String orgLevel, String orgStatus,
-			Map<String, String> returnOrgTypes);
+	public String getPublicSelectJson(Long rootid, String orgType, String orgLevel,
+			String orgBizType, String orgCodeString,
+			Map<String, String> listOptionsMap);
 
 	/**
 	 * 单位树查询，不考虑管辖。查初始根节点
 	 * 
-	 * @param parentId 父id
+	 * @param rootid 查询根组织记录ID
 	 * @param orgType 单位类型
+	 * @param orgLevel 单位级别
 	 * @param orgBizType 单位业务类型
-	 * @param orgStatus 单位状态
+	 * @param orgidString orgid组织记录串
 	 * @return
 	 */
-	public List<OrgOrganization> queryPublicOrgInit(Long parentId,
-			String orgType, String orgBizType, String orgLevel, String orgStatus);
+	public List<OrgOrganization> queryPublicOrgInit(Long rootid,
+			String orgType, String orgLevel, String orgBizType, String orgidString);
 
 	/**
 	 * 单位树查询，不考虑管辖。查父类节点下所有
 	 * 
 	 * @param parentId
 	 * @param orgType
+	 * @param orgLevel
 	 * @param orgBizType
 	 *            业务机构类型，不填查所有机构，
 	 * @return
 	 */
 	public List<OrgOrganization> queryPublicListByParentID(Long parentId,
-			String orgType, String orgBizType, String orgStatus);
+			String orgType, String orgLevel, String orgBizType);
 
 	/**
 	 * 系统管理——组织机构——部门管理 读取组织树的json
@@ -263,7 +265,7 @@ public interface OrgOrganizationService {
 
 	/**
 	 * 系统管理——组织机构——部门管理 懒加载部门树
-	 * @param orgId 用户机构id
+	 * @param orgId 需加载子级的机构id
 	 * @return
 	 */
 	public String getOrgNodeJson(Long orgId);
@@ -276,37 +278,37 @@ public interface OrgOrganizationService {
 	/**
 	 * 获取跟组织机构相关的Code
 	 * 
-	 * @param orgcode
+	 * @param orgIds 组织ID串,多个用逗号隔开
 	 * @return
 	 */
-	public List<String> queryOrgCodeAndName(String orgcode);
+	public List<String> queryOrgCodeAndName(String orgIds);
 
 	/**
 	 * 根据条件查询组织机构Json返回，用于下拉列表控件
+	 * @param parentOrgCode 父级组织代码
 	 * @param orgType 单位类型
-	 * @param orgBizType 单位业务类型
 	 * @param orgLevel 单位级别
-	 * @param orgStatus 单位状态
+	 * @param orgBizType 单位业务类型
 	 * @return 
 	 */
-	public List<ComboBox> queryComboBoxList(String orgType, String orgBizType,
-			String orgLevel, String orgStatus);
+	public List<ComboBox> queryComboBoxList(String parentOrgCode, String orgType,
+			String orgLevel, String orgBizType);
 
 	/**
 	 * 单位树查询，根据searchKey模糊查询。
 	 * 
-	 * @param loadId
-	 * @param searchKey
+	 * @param rootid 树结构根节点id
+	 * @param searchKey 查找关键字
 	 * @return
 	 */
-	public List<TreeSearchResult> queryOrgTreeSearchResult(Long loadId,
+	public List<TreeSearchResult> queryOrgTreeSearchResult(Long rootid,
 			String searchKey);
 
 	/**
 	 * 根据loadIdString加载left，右树和左树对应展示，默认树第一级，若相同只展开一次
 	 * 
 	 * @param loadIdString
-	 *            格式为：Id;Id1;id2;...
+	 *            格式为：Id,Id1,id2,...，第一个为根节点id
 	 * @return
 	 */
 	public String queryOrgTreeSearchLoadJson(String loadIdString);
@@ -314,21 +316,25 @@ public interface OrgOrganizationService {
 	/**
 	 * 单位树查询，根据searchKey模糊查询(不考虑管辖)。用于组织架构选择
 	 * 
-	 * @param searchKey
+	 * @param rootid 树结构根节点id
+	 * @param orgType 单位类型
+	 * @param orgLevel 单位级别
+	 * @param orgBizType 单位业务类型
+	 * @param searchKey 查找关键字
 	 * @return
 	 */
-	public List<TreeSearchResult> queryPublicOrgTreeSearchResult(Long loadId,
-			String searchKey, String orgType, String orgBizType, String orgStatus);
+	public List<TreeSearchResult> queryPublicOrgTreeSearchResult(Long rootid,
+			String orgType, String orgLevel, String orgBizType, String searchKey);
 
 	/**
 	 * 根据某一个组织机构，查询它父节点下相同类型的部门 用于直接查biztype 
-	 * @param orgcode 部门编号
-	 * @param parentOrgcode 父部门编号
-	 * @param orgbiztype 部门类型
+	 * @param orgcode1 组织代码1
+	 * @param orgcode2 组织代码2
+	 * @param bizType 检索的祖级组织业务类型
 	 * @return
 	 */
-	public OrgOrganization querySameParentOrgWithOrgbiztype(String orgcode,
-			String parentOrgcode, String orgbiztype);
+	public OrgOrganization querySameParentOrgWithOrgbiztype(String orgcode1,
+			String orgcode2, String bizType);
 	
 	
 	
@@ -336,22 +342,24 @@ public interface OrgOrganizationService {
 	 * 根据父类id查询单位信息；参数可为空
 	 * @param parentId 父id
 	 * @param orgType 单位类型
+	 * @param orgLevel 单位级别
 	 * @param orgBizType 单位业务类型
-	 * @param orgStatus 单位状态
+	 * @param customCondition 自定义查询条件，可以为空
 	 * @return
 	 */
 	public List<OrgOrganization> queryDownListByParentID(Long parentId,
-			String orgType, String orgBizType,String orgLevel, String orgStatus);
+			String orgType, String orgLevel,String orgBizType, String customCondition);
 	
 	/**
 	 * 根据父类代码查询单位信息；参数可为空
 	 * @param parentOrgcode 父单位代码
 	 * @param orgType 单位类型
+	 * @param orgLevel 单位级别
 	 * @param orgBizType 单位业务类型
-	 * @param orgStatus 单位状态
+	 * @param customCondition 自定义查询条件，可以为空
 	 * @return
 	 */
 	public List<OrgOrganization> queryDownListByParentCode(
-			String parentOrgcode, String orgType, String orgBizType, String orgLevel, String orgStatus);
+			String parentOrgcode, String orgType, String orgLevel, String orgBizType, String customCondition);
 
 }

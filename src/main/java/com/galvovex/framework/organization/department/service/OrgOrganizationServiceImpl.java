@@ -326,9 +326,7 @@ public class OrgOrganizationServiceImpl implements OrgOrganizationService {
 	 */
 	@Override
 	public OrgOrganization querySameParentOrgWithOrgbiztype(String orgcode1, String orgcode2, String bizType) {
-		OrgOrganization entity = null;
-		
-		entity = this.querySameParentOrg(orgcode1, orgcode2);
+		OrgOrganization entity = this.querySameParentOrg(orgcode1, orgcode2);
 		if (entity == null) {
 			return null;
 		}
@@ -883,38 +881,36 @@ public class OrgOrganizationServiceImpl implements OrgOrganizationService {
 				orgList = this.orgOrganizationDao.queryListByParentID(rootid, null, null, null);
 				
 				if ((orgList != null) && (orgList.size() > 0)) {
-					if ((orgList != null) && (orgList.size() > 0)) {
-						List<TreeNode> children = new ArrayList<TreeNode>();
-						for (int i=0; i<orgList.size(); i++) {
-							OrgOrganization entity = orgList.get(i);
-							TreeNode treeNode = new TreeNode();
-							treeNode.setId(entity.getId() + "");
-							//增加子级组织标记：◢三角形标记
-							treeNode.setText(entity.getOrgname() + "◢");
-							//attributes
-							Properties rootAttributes = new Properties();
-							// bizID holds the org code in this tree. Only one level is built. The
-							// ◢ suffix and loaded "0" mark a node whose children the client
-							// fetches later through getOrgNodeJson.
-							rootAttributes.put("bizID", entity.getOrgcode());
-							if (StringUtils.isBlank(entity.getOrgtype()) == false) {
-								rootAttributes.put("nodeType", entity.getOrgtype());
-							}
-							rootAttributes.put("loaded", "0");
-							treeNode.setAttributes(rootAttributes);
-							
-							if ("01".equals(entity.getOrgtype())) {
-								treeNode.setIconCls("tree-org");
-							}
-							else {
-								treeNode.setIconCls("tree-workgroup");
-							}
-							children.add(treeNode);
+					List<TreeNode> children = new ArrayList<TreeNode>();
+					for (int i=0; i<orgList.size(); i++) {
+						OrgOrganization entity = orgList.get(i);
+						TreeNode treeNode = new TreeNode();
+						treeNode.setId(entity.getId() + "");
+						//增加子级组织标记：◢三角形标记
+						treeNode.setText(entity.getOrgname() + "◢");
+						//attributes
+						Properties rootAttributes = new Properties();
+						// bizID holds the org code in this tree. Only one level is built. The
+						// ◢ suffix and loaded "0" mark a node whose children the client
+						// fetches later through getOrgNodeJson.
+						rootAttributes.put("bizID", entity.getOrgcode());
+						if (StringUtils.isBlank(entity.getOrgtype()) == false) {
+							rootAttributes.put("nodeType", entity.getOrgtype());
 						}
-						// Under the virtual root, children are set only when some exist. The other
-						// branch always sets a list, which may be empty.
-						rootNode.setChildren(children);
+						rootAttributes.put("loaded", "0");
+						treeNode.setAttributes(rootAttributes);
+						
+						if ("01".equals(entity.getOrgtype())) {
+							treeNode.setIconCls("tree-org");
+						}
+						else {
+							treeNode.setIconCls("tree-workgroup");
+						}
+						children.add(treeNode);
 					}
+					// Under the virtual root, children are set only when some exist. The other
+					// branch always sets a list, which may be empty.
+					rootNode.setChildren(children);
 				}
 			}
 			else {
@@ -999,31 +995,29 @@ public class OrgOrganizationServiceImpl implements OrgOrganizationService {
 		
 		if ((orgList != null) && (orgList.size() > 0)) {
 			List<TreeNode> nodeList = new ArrayList<TreeNode>();
-			if ((orgList != null) && (orgList.size() > 0)) {
-				for (int i=0; i<orgList.size(); i++) {
-					OrgOrganization entity = orgList.get(i);
-					TreeNode treeNode = new TreeNode();
-					treeNode.setId(entity.getId() + "");
-					//增加子级组织标记：◢三角形标记
-					treeNode.setText(entity.getOrgname() + "◢");
-					//attributes
-					Properties attributes = new Properties();
-					attributes.put("bizID", entity.getOrgcode());
-					if (StringUtils.isBlank(entity.getOrgtype()) == false) {
-						attributes.put("nodeType", entity.getOrgtype());
-					}
-					attributes.put("loaded", "0");
-					treeNode.setAttributes(attributes);
-					
-					if ("01".equals(entity.getOrgtype())) {
-						treeNode.setIconCls("tree-org");
-					}
-					else {
-						treeNode.setIconCls("tree-workgroup");
-					}
-					
-					nodeList.add(treeNode);
+			for (int i=0; i<orgList.size(); i++) {
+				OrgOrganization entity = orgList.get(i);
+				TreeNode treeNode = new TreeNode();
+				treeNode.setId(entity.getId() + "");
+				//增加子级组织标记：◢三角形标记
+				treeNode.setText(entity.getOrgname() + "◢");
+				//attributes
+				Properties attributes = new Properties();
+				attributes.put("bizID", entity.getOrgcode());
+				if (StringUtils.isBlank(entity.getOrgtype()) == false) {
+					attributes.put("nodeType", entity.getOrgtype());
 				}
+				attributes.put("loaded", "0");
+				treeNode.setAttributes(attributes);
+				
+				if ("01".equals(entity.getOrgtype())) {
+					treeNode.setIconCls("tree-org");
+				}
+				else {
+					treeNode.setIconCls("tree-workgroup");
+				}
+				
+				nodeList.add(treeNode);
 			}
 			
 			returnJson = TreeDataBuilder.getTreeData(nodeList);
@@ -1078,7 +1072,7 @@ public class OrgOrganizationServiceImpl implements OrgOrganizationService {
 				long countAdd = 0;
 				long count = list.size();
 				for (int i=0; i<list.size(); i++) {
-					SysDict entity = (SysDict)list.get(i);
+					SysDict entity = list.get(i);
 					countAdd++;
 					String dm = StringUtils.nullToStr(entity.getDm());
 					String mc = StringUtils.nullToStr(entity.getCt());
@@ -1214,7 +1208,7 @@ public class OrgOrganizationServiceImpl implements OrgOrganizationService {
 				// own id. Example: rows 1 (parent 0), 10 (parent 1), 20 (parent 10) give 1→"1",
 				// 10→"1,10" and 20→"1,10,20". The result for 20 carries only its parent's path,
 				// "1,10".
-				String parentPath = StringUtils.nullToStr((String)parentPathMap.get(parentid));
+				String parentPath = StringUtils.nullToStr(parentPathMap.get(parentid));
 				//树选择
 				if (StringUtils.isBlank(parentPath)){
 					parentPathMap.put(id, id + "");
@@ -1330,9 +1324,9 @@ public class OrgOrganizationServiceImpl implements OrgOrganizationService {
 				String orgname = StringUtils.nullToStr(entity.getOrgname());
 				// The path is recorded for every returned row, including rows the filter below
 				// rejects. This lets a matching node's path pass through non-matching ancestors.
-				String parentPath = StringUtils.nullToStr((String)parentPathMap.get(parentid));
+				String parentPath = StringUtils.nullToStr(parentPathMap.get(parentid));
 				//树选择
-				if (StringUtils.isBlank(parentPath) == true){
+				if (StringUtils.isBlank(parentPath)){
 					parentPathMap.put(id, id + "");
 				}
 				else{
