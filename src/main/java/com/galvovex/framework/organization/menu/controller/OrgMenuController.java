@@ -97,8 +97,7 @@ public class OrgMenuController extends BaseController {
 	 */
 	@RequestMapping(value = "/addSystem", method = RequestMethod.GET)
 	public ModelAndView addSystem() {
-		ModelAndView mv = new ModelAndView("organization/menu/menuSystemAdd");
-		return mv;
+		return new ModelAndView("organization/menu/menuSystemAdd");
 	}
 
 	/**

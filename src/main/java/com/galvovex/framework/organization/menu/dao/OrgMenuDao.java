@@ -205,8 +205,7 @@ public class OrgMenuDao extends BaseDaoImpl
         Map<String, Object> map = new HashMap<String, Object>();
         map.put( "systemid", systemid );
         map.put( "parentid", parentid );
-        List<OrgMenu> returnList = ( List<OrgMenu> ) this.queryForList( "OrgMenu.queryMenuForSearchLoad", map );
-        return returnList;
+        return ( List<OrgMenu> ) this.queryForList( "OrgMenu.queryMenuForSearchLoad", map );
     }
 
 }

@@ -36,10 +36,10 @@ public interface OrgMenuService
     /**
      * 方法描述 : 获取菜单目录树节点<br>
      * 
-     * @param id
+     * @param parentid
      * @return
      */
-    public String getMenuNodeJson( Long id );
+    public String getMenuNodeJson( Long parentid );
 
     /**
      * 方法描述 : 返回全部系统 <br>
@@ -92,9 +92,9 @@ public interface OrgMenuService
      * 方法描述 : 系统目录移动后保存<br>
      * 
      * @param entity
-     * @param oldEntity
+     * @param exchangeEntity
      */
-    public void moveSaveSystem( OrgMenuSystem entity, OrgMenuSystem oldEntity );
+    public void moveSaveSystem( OrgMenuSystem entity, OrgMenuSystem exchangeEntity );
 
     /**
      * 方法描述 : 删除<br>
@@ -159,9 +159,9 @@ public interface OrgMenuService
      * 方法描述 : 菜单移动后保存<br>
      * 
      * @param entity
-     * @param oldEntity
+     * @param exchangeEntity
      */
-    public void moveSaveMenu( OrgMenu entity, OrgMenu oldEntity );
+    public void moveSaveMenu( OrgMenu entity, OrgMenu exchangeEntity );
 
     /**
      * 方法描述 : 删除<br>
@@ -184,9 +184,9 @@ public interface OrgMenuService
     /**
      * 方法描述 : 获取菜单树上，与关键字匹配的结果，树结构加载用的JSON<br>
      * 
-     * @param searchKey
+     * @param loadIdString
      * @return
      */
-    public String queryMenuTreeSearchLoadJson( String searchKey );
+    public String queryMenuTreeSearchLoadJson( String loadIdString );
     /***************************** tree search end ************************************/
 }

@@ -370,14 +370,14 @@ public class OrgMenuServiceImpl implements OrgMenuService {
 		}
 		// The first element is either a menu id or "systemid_0" for a top-level start. For
 		// example, "5_0,12,30" loads system 5 from root 0.
-		String[] tempArray = loadIdString.split(",");
+		String[] loadIds = loadIdString.split(",");
 
 		Long systemid = null;
 		Long rootid = null;
-		if (tempArray[0].indexOf("_") == -1) {
-			rootid = new Long(tempArray[0]);
+		if (loadIds[0].indexOf("_") == -1) {
+			rootid = new Long(loadIds[0]);
 		} else {
-			systemid = new Long(tempArray[0].substring(0, tempArray[0].indexOf("_")));
+			systemid = new Long(loadIds[0].substring(0, loadIds[0].indexOf("_")));
 			rootid = new Long(0L);
 		}
 

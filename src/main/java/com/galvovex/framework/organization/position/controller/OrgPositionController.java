@@ -33,8 +33,8 @@ public class OrgPositionController extends BaseController{
 	@RequestMapping(value="/manager",method=RequestMethod.GET)
 	public ModelAndView manager() {
 		SessionBean sessionBean = this.getSessionBean();
-		String isAdmin = sessionBean.getUserType();
-		if(!"1".equals(isAdmin)){//判断是否是管理员
+		String userType = sessionBean.getUserType();
+		if(!"1".equals(userType)){//判断是否是管理员
 			ModelAndView mv = new ModelAndView("bussiness");
 			mv.addObject("message", this.getMessage("authority.fail"));
 			return mv;
@@ -50,9 +50,7 @@ public class OrgPositionController extends BaseController{
 	
 	@RequestMapping(value="/queryCondition",method=RequestMethod.GET)
 	public ModelAndView queryCondition() {
-		ModelAndView mv = 
-				new ModelAndView("organization/position/positionQueryCondition");
-		return mv;
+		return new ModelAndView("organization/position/positionQueryCondition");
 	}
 
 	@RequestMapping(value="/queryList",method=RequestMethod.POST)
@@ -65,9 +63,7 @@ public class OrgPositionController extends BaseController{
 	
 	@RequestMapping(value="/add",method=RequestMethod.GET)
 	public ModelAndView add() {
-		ModelAndView mv = 
-				new ModelAndView("organization/position/positionAdd");
-		return mv;
+		return new ModelAndView("organization/position/positionAdd");
 	}
 	
 	@RequestMapping(value="/edit",method=RequestMethod.GET)
@@ -170,7 +166,6 @@ public class OrgPositionController extends BaseController{
 	public ModelAndView moveSave(Long id,Long exchangeid,String moveType) {
 		ModelAndView mv = new ModelAndView("redirect:/forward/forword");
 		Map<String,Object> model = new HashMap<String,Object>();
-		 this.getSessionBean();
 		try {
 			OrgPosition entity = new OrgPosition();
 			entity.setId(id);

@@ -67,8 +67,7 @@ public class OrgPositionDao extends BaseDaoImpl{
      * <li>返回类型：OrgPosition</li>
      */
     public OrgPosition queryByPosid(String posid) {
-        OrgPosition returnValue = (OrgPosition) queryForObject("OrgPosition.queryByPosid", posid);
-        return returnValue;
+        return (OrgPosition) queryForObject("OrgPosition.queryByPosid", posid);
     }
     /**
      * <utr>
@@ -86,10 +85,8 @@ public class OrgPositionDao extends BaseDaoImpl{
             String posParameterCondition = new StringBuilder("POSID in ('").append(posIds.replace("'", "''").replaceAll(",", "','")).append("')").toString();
             List<String> list = queryForList("OrgPosition.queryPosNameByPosIds", posParameterCondition);
             if (null != list && list.size() > 0) {
-                String tempObject;
                 for (int i = 0; i < list.size(); i++) {
-                    tempObject = StringUtils.nullToStr(list.get(i));
-                    sb.append(tempObject);
+                    sb.append(StringUtils.nullToStr(list.get(i)));
                     if (i < list.size() - 1) {//不是最后一个用逗号隔开
                         sb.append(",");
                     }
@@ -120,10 +117,8 @@ public class OrgPositionDao extends BaseDaoImpl{
             String posParameterCondition = new StringBuilder("ID in (").append(ids).append(")").toString();
             List<String> list = queryForList("OrgPosition.queryPosNameByIds", posParameterCondition);
             if (null != list && list.size() > 0) {
-                String tempObject;
                 for (int i = 0; i < list.size(); i++) {
-                    tempObject = StringUtils.nullToStr(list.get(i));
-                    sb.append(tempObject);
+                    sb.append(StringUtils.nullToStr(list.get(i)));
                     if (i < list.size() - 1) {//不是最后一个用逗号隔开
                         sb.append(",");
                     }
@@ -163,9 +158,9 @@ public class OrgPositionDao extends BaseDaoImpl{
     
     public Long queryMinOrderno() {
     	Long returnID = new Long(0);
-		Long maxValue = (Long) queryForObject("OrgPosition.queryMinOrderno",null);
-		if(maxValue != null && maxValue >0){
-			returnID = new Long(maxValue);
+		Long minValue = (Long) queryForObject("OrgPosition.queryMinOrderno",null);
+		if(minValue != null && minValue >0){
+			returnID = new Long(minValue);
 		}
 		return returnID;
     }
@@ -211,8 +206,7 @@ public class OrgPositionDao extends BaseDaoImpl{
     }
     
     public List<SysDict> queryDictList(){
-        List<SysDict> list = queryForList("OrgPosition.queryDictList", null);
-        return list;
+        return queryForList("OrgPosition.queryDictList", null);
     }
     
     public String queryPosNameById(Long id) {
@@ -231,11 +225,11 @@ public class OrgPositionDao extends BaseDaoImpl{
             String posIDCondition = new StringBuilder("'").append(posids.replace("'", "''").replaceAll(",", "','")).append("'").toString();
             List<Long> list = queryForList("OrgPosition.queryIdByPosIds", posIDCondition);
             if (null != list && list.size() > 0) {
-                Long tempObject;
+                Long id;
                 for (int i = 0; i < list.size(); i++) {
-                    tempObject = list.get(i);
-                    if (tempObject != null) {
-                        sb.append(tempObject);
+                    id = list.get(i);
+                    if (id != null) {
+                        sb.append(id);
                     }
                     if (i < list.size() - 1) {//不是最后一个用逗号隔开
                         sb.append(",");
@@ -244,7 +238,6 @@ public class OrgPositionDao extends BaseDaoImpl{
             }
             
         }
-        String returnValue = sb.toString();
-        return returnValue;
+        return sb.toString();
     }
 }

@@ -18,7 +18,7 @@ public interface OrgPositionService {
 
 	public OrgPosition query(OrgPosition entity);
 
-	public OrgPosition queryById(Long posid);
+	public OrgPosition queryById(Long id);
 	
 	public OrgPosition queryByPosid(String posid);
 
@@ -59,11 +59,11 @@ public interface OrgPositionService {
 	 */
 	public List<OrgPosition> queryAll();
 
-	public String queryPosNameById(Long posid);
+	public String queryPosNameById(Long id);
 	
 	public String queryIdByPosIds(String posids);
 	
-	public String queryPosNameByIds(String posid);
+	public String queryPosNameByIds(String ids);
 	
 	/**
 	 * Rewrites the position dictionary script only when the data is newer than the recorded

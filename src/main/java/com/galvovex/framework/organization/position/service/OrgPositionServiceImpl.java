@@ -57,8 +57,8 @@ public class OrgPositionServiceImpl implements OrgPositionService {
 	}
 
 	@Override
-	public OrgPosition queryById(Long posid) {
-		return orgPositionDao.queryById(posid);
+	public OrgPosition queryById(Long id) {
+		return orgPositionDao.queryById(id);
 	}
 	
 	@Override
@@ -72,8 +72,8 @@ public class OrgPositionServiceImpl implements OrgPositionService {
 	}
 	
 	@Override
-	public String queryPosNameByIds(String posids) {
-		return orgPositionDao.queryPosNameByIds(posids);
+	public String queryPosNameByIds(String ids) {
+		return orgPositionDao.queryPosNameByIds(ids);
 	}
 	
 	@Override
@@ -85,10 +85,8 @@ public class OrgPositionServiceImpl implements OrgPositionService {
 	public void save(OrgPosition entity, SessionBean sessionBean) {
 		// The caller's id and orderno are always replaced, with a new sequence value and the next
 		// order number.
-		Long posid = orgPositionDao.getSequence("");
-		entity.setId(posid);
-		Long orderno = orgPositionDao.createOrderNO();
-		entity.setOrderno(orderno);
+		entity.setId(orgPositionDao.getSequence(""));
+		entity.setOrderno(orgPositionDao.createOrderNO());
 		BaseService.setSaveProperties(entity, sessionBean);
 		orgPositionDao.save(entity, sessionBean);
 	}
@@ -169,8 +167,8 @@ public class OrgPositionServiceImpl implements OrgPositionService {
 	}
 
 	@Override
-	public String queryPosNameById(Long userid) {
-		return orgPositionDao.queryPosNameById(userid);
+	public String queryPosNameById(Long id) {
+		return orgPositionDao.queryPosNameById(id);
 	}
 
 	@Override
@@ -262,9 +260,7 @@ public class OrgPositionServiceImpl implements OrgPositionService {
 					// brackets opened here are closed by the closing write below.
 					fileWriter.write("[{\"id\":\"ROOT\",\"text\":\"" + zdbhMc + "\",\"iconCls\":\"icon-treeroot1\",\"children\":" + StringUtils.enterNewline + StringUtils.enterNewline);
 				
-					String treeData = TreeDataBuilder.getTreeData(nodeList);
-
-					fileWriter.write(treeData);
+					fileWriter.write(TreeDataBuilder.getTreeData(nodeList));
 				
 					fileWriter.write(StringUtils.enterNewline + "}]");
 				

@@ -48,8 +48,7 @@ public class OrgManagerRightController extends BaseController {
 			mv.addObject("message", getMessage("authority.fail"));
 			return mv;
 		}
-		ModelAndView mv = new ModelAndView("organization/right/managerRightManager");
-		return mv;
+		return new ModelAndView("organization/right/managerRightManager");
 	}
 
 	@RequestMapping(value = "/queryCondition", method = RequestMethod.GET)

@@ -55,7 +55,7 @@ public class OrgMenuUserUsualDao extends BaseDaoImpl {
 		List<OrgMenuUserUsual> list = (List<OrgMenuUserUsual>) this
 				.queryForList("OrgMenuUserUsual.query", entity);
 		if (list != null && list.size() > 0) {
-			returnValue = (OrgMenuUserUsual) list.get(0);
+			returnValue = list.get(0);
 		}
 		return returnValue;
 	}
@@ -132,10 +132,10 @@ public class OrgMenuUserUsualDao extends BaseDaoImpl {
 	 */
 	public Long queryMinOrderno(Long usualuserid) {
 		Long returnID = new Long(0L);
-		Long maxValue = (Long) this.queryForObject(
+		Long minValue = (Long) this.queryForObject(
 				"OrgMenuUserUsual.queryMinOrderno", usualuserid);
-		if (maxValue != null && maxValue > 0) {
-			returnID = new Long(maxValue.longValue());
+		if (minValue != null && minValue > 0) {
+			returnID = new Long(minValue.longValue());
 		}
 		return returnID;
 	}

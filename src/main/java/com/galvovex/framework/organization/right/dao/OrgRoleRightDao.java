@@ -180,14 +180,14 @@ public class OrgRoleRightDao extends BaseDaoImpl {
 	public List<Object> queryAdminApplyMenu(String systemcodes) {
 		List<Object> returnList = new ArrayList<Object>();
 		List<OrgMenuSystem> systemList = null;
-		List<OrgMenuSystem> menuList = null;
+		List<OrgMenu> menuList = null;
 		String systemIdCondition = "";
 		if (StringUtils.isBlank(systemcodes)) {
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("systemIdCondition", systemIdCondition);
 			systemList = (List<OrgMenuSystem>) this.queryForList(
 					"OrgRoleRight.queryAdminApplySystem", map);
-			menuList = (List<OrgMenuSystem>) this.queryForList(
+			menuList = (List<OrgMenu>) this.queryForList(
 					"OrgRoleRight.queryAdminApplyMenu", map);
 		} else {
 			String systemCodeCondition = StringUtils.getSqlExpression(systemcodes);
@@ -207,7 +207,7 @@ public class OrgRoleRightDao extends BaseDaoImpl {
 				map.put("systemIdCondition", systemIdCondition);
 				systemList = (List<OrgMenuSystem>) this.queryForList(
 						"OrgRoleRight.queryAdminApplySystem", map);
-				menuList = (List<OrgMenuSystem>) this.queryForList(
+				menuList = (List<OrgMenu>) this.queryForList(
 						"OrgRoleRight.queryAdminApplyMenu", map);
 			}
 		}

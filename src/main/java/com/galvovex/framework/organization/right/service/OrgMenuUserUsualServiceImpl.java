@@ -208,11 +208,11 @@ public class OrgMenuUserUsualServiceImpl implements OrgMenuUserUsualService {
 					}
 				}
 				if (!deleteIdMap.isEmpty()) {
-					final Set deleteIdSet = deleteIdMap.entrySet();
-					final Iterator iterator = deleteIdSet.iterator();
+					final Set<Map.Entry<Long, Long>> deleteIdSet = deleteIdMap.entrySet();
+					final Iterator<Map.Entry<Long, Long>> iterator = deleteIdSet.iterator();
 					while (iterator.hasNext()) {
-						final Map.Entry me = (Map.Entry) iterator.next();
-						final Long id = (Long) me.getValue();
+						final Map.Entry<Long, Long> entry = iterator.next();
+						final Long id = entry.getValue();
 						orgMenuUserUsualDao.delete(id);
 					}
 				}

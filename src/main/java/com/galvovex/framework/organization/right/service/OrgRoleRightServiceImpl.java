@@ -67,7 +67,7 @@ public class OrgRoleRightServiceImpl implements OrgRoleRightService {
 		rootNode = new TreeNode();
 		rootNode.setId("ROOT");
     	rootNode.setText("系统菜单");
-    	java.util.Properties rootAttributes = new java.util.Properties();
+    	Properties rootAttributes = new Properties();
     	rootAttributes.put("nodeType", "ROOT");
     	rootNode.setAttributes(rootAttributes);
     	rootNode.setIconCls("icon-treeroot1");
@@ -86,7 +86,7 @@ public class OrgRoleRightServiceImpl implements OrgRoleRightService {
 			} else {
 				menuList = orgRoleRightDao.queryManagerMenu(sessionUserid);
 			}
-			// The right ids are wrapped in commas so that line 144 matches whole ids only. For
+			// The right ids are wrapped in commas so that createManagerMenuNode matches whole ids only. For
 			// example, ",12,34," contains ",34," but not ",3,". If the query returns null,
 			// StringBuilder appends "null", giving ",null,", which matches no numeric id, so
 			// nothing is ticked.
@@ -97,7 +97,7 @@ public class OrgRoleRightServiceImpl implements OrgRoleRightService {
 				TreeNode treeNode = new TreeNode();
 				treeNode.setId(new StringBuilder().append(entity.getId()).toString());
 				treeNode.setText(entity.getSystemname());
-            	java.util.Properties attributes = new java.util.Properties();
+            	Properties attributes = new Properties();
             	attributes.put("nodeType", "system");	//系统节点
             	treeNode.setAttributes(attributes);
         		if (StringUtils.isBlank(entity.getSystemicon())) {
@@ -142,7 +142,7 @@ public class OrgRoleRightServiceImpl implements OrgRoleRightService {
 				TreeNode treeNode = new TreeNode();
         		treeNode.setId(new StringBuilder().append(entity.getId()).toString());
         		treeNode.setText(entity.getMenuname());
-            	java.util.Properties attributes = new java.util.Properties();
+            	Properties attributes = new Properties();
             	// nullToStr turns a missing type into "", so nodeType becomes "menu" and the node
             	// is handled as a function menu.
             	String menuType = StringUtils.nullToStr(entity.getMenutype());
@@ -225,7 +225,7 @@ public class OrgRoleRightServiceImpl implements OrgRoleRightService {
 		rootNode = new TreeNode();
 		rootNode.setId("ROOT");
     	rootNode.setText("系统菜单");
-    	java.util.Properties rootAttributes = new java.util.Properties();
+    	Properties rootAttributes = new Properties();
     	rootAttributes.put("nodeType", "ROOT");
     	rootNode.setAttributes(rootAttributes);
     	rootNode.setIconCls("icon-treeroot1");
@@ -240,7 +240,7 @@ public class OrgRoleRightServiceImpl implements OrgRoleRightService {
 				TreeNode treeNode = new TreeNode();
 				treeNode.setId(new StringBuilder().append(entity.getId()).toString());
 				treeNode.setText(entity.getSystemname());
-            	java.util.Properties attributes = new java.util.Properties();
+            	Properties attributes = new Properties();
             	attributes.put("nodeType", "system");	//系统节点
             	treeNode.setAttributes(attributes);
         		if (StringUtils.isBlank(entity.getSystemicon())) {
@@ -354,7 +354,7 @@ public class OrgRoleRightServiceImpl implements OrgRoleRightService {
 			TreeNode rootNode = new TreeNode();
 			rootNode.setId("ROOT");
 	    	rootNode.setText("系统菜单");
-	    	java.util.Properties rootAttributes = new java.util.Properties();
+	    	Properties rootAttributes = new Properties();
 	    	rootAttributes.put("nodeType", "ROOT");
 	    	rootNode.setAttributes(rootAttributes);
 	    	rootNode.setIconCls("icon-treeroot1");
@@ -366,7 +366,7 @@ public class OrgRoleRightServiceImpl implements OrgRoleRightService {
 	    		TreeNode treeNode = new TreeNode();
 	    		treeNode.setId(new StringBuilder().append(entity.getId()).toString());
 	    		treeNode.setText(entity.getSystemname());
-            	java.util.Properties attributes = new java.util.Properties();
+            	Properties attributes = new Properties();
             	attributes.put("nodeType", "ROOT");
             	treeNode.setIconCls("icon-treeroot1");
             	treeNode.setAttributes(attributes);
@@ -383,7 +383,7 @@ public class OrgRoleRightServiceImpl implements OrgRoleRightService {
 					TreeNode treeNode = new TreeNode();
 					treeNode.setId(new StringBuilder().append(entity.getId()).toString());
 					treeNode.setText(entity.getSystemname());
-	            	java.util.Properties attributes = new java.util.Properties();
+	            	Properties attributes = new Properties();
 	            	attributes.put("nodeType", "system");	//系统节点
 	            	treeNode.setAttributes(attributes);
 	        		if (StringUtils.isBlank(entity.getSystemicon())) {
@@ -422,7 +422,7 @@ public class OrgRoleRightServiceImpl implements OrgRoleRightService {
 				TreeNode treeNode = new TreeNode();
         		treeNode.setId(new StringBuilder().append(entity.getId()).toString());
         		treeNode.setText(entity.getMenuname());
-            	java.util.Properties attributes = new java.util.Properties();
+            	Properties attributes = new Properties();
             	String menuType = StringUtils.nullToStr(entity.getMenutype());
             	attributes.put("nodeType", new StringBuilder("menu").append(menuType).toString());	//菜单节点
             	if ("1".equals(menuType)) {	//目录菜单

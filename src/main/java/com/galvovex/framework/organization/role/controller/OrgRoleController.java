@@ -67,8 +67,7 @@ public class OrgRoleController extends BaseController{
 	 */
 	@RequestMapping(value="/queryCondition",method= RequestMethod.GET)
 	public ModelAndView queryCondition(){
-		ModelAndView mv = new ModelAndView("organization/role/roleQueryCondition");
-		return mv;
+		return new ModelAndView("organization/role/roleQueryCondition");
 	}
 
 	/**
@@ -275,7 +274,6 @@ public class OrgRoleController extends BaseController{
 	public ModelAndView moveSave(Long id,Long exchangeid,String moveType){
 		ModelAndView mv = new ModelAndView("redirect:/forward/forword");
 		Map<String, Object> model=new HashMap<String,Object>();
-		getSessionBean();
 		try {
 			OrgRole entity = new OrgRole();
 			entity.setId(id);

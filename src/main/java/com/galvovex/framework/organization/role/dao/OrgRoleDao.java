@@ -66,8 +66,7 @@ public class OrgRoleDao extends BaseDaoImpl {
 	}
 	
 	public OrgRole queryByRolename(String rolename){
-		OrgRole returnValue = (OrgRole)queryForObject("OrgRole.queryByRolename", rolename);
-		return returnValue;
+		return (OrgRole)queryForObject("OrgRole.queryByRolename", rolename);
 	}
 	
 	public boolean existRoleName(OrgRole entity){
@@ -78,7 +77,6 @@ public class OrgRoleDao extends BaseDaoImpl {
 		return false;
 	}
 	
-	@SuppressWarnings("static-access")
 	public Long  createOrderNO(Long managerorgid){
 		// Next orderno within the managing organisation is the largest plus one, e.g. 7 gives 8.
 		// It is 1 when the query returns null or a non-positive value.
@@ -98,18 +96,16 @@ public class OrgRoleDao extends BaseDaoImpl {
 		update("OrgRole.update", entity);
 	}
 	
-	@SuppressWarnings("static-access")
     public Long queryMinOrderno(Long managerorgid) {
 		// Returns 0 rather than null when the query yields null or a non-positive value.
 		Long returnID = new  Long(0);
-		Long maxValue = (Long)queryForObject("OrgRole.queryMinOrderno", managerorgid);
-		if(maxValue != null && maxValue > 0){
-			returnID = new  Long(maxValue.longValue());
+		Long minValue = (Long)queryForObject("OrgRole.queryMinOrderno", managerorgid);
+		if(minValue != null && minValue > 0){
+			returnID = new  Long(minValue.longValue());
 		}
 		return returnID;
 	}
 	
-	@SuppressWarnings("static-access")
 	public Long  queryMaxOrderno(Long managerorgid){
 		// Same rule as queryMinOrderno: 0 instead of null or a non-positive value.
 		Long returnID = new  Long(0);
@@ -124,14 +120,14 @@ public class OrgRoleDao extends BaseDaoImpl {
 		Map<String,Object> map = new HashMap<String,Object>();
 		map.put("managerorgid", managerorgid);
 		map.put("orderno", orderno);
-		return ((OrgRole)queryForObject("OrgRole.queryPrev", map));
+		return (OrgRole)queryForObject("OrgRole.queryPrev", map);
 	}
 
 	public OrgRole queryNext(Long managerorgid, Long orderno) {
 		Map<String,Object> map = new HashMap<String,Object>();
 		map.put("managerorgid", managerorgid);
 		map.put("orderno", orderno);
-		return ((OrgRole)queryForObject("OrgRole.queryNext", map));
+		return (OrgRole)queryForObject("OrgRole.queryNext", map);
 	}
 	
 	/**

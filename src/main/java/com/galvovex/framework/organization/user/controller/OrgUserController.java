@@ -57,8 +57,7 @@ public class OrgUserController extends BaseController
 		}
 		else
 		{
-			ModelAndView mv = new ModelAndView("organization/user/userManager");
-			return mv;
+			return new ModelAndView("organization/user/userManager");
 		}
 	}
 	

@@ -18,8 +18,8 @@ public interface OrgUserService
 	//查询所管理的人员（分页）
 	public EasyUIPage queryManagerList(EasyUIPage page, OrgUserInfo entity);
 	
-	//查询所管理的人员，按组织过滤（分页）
-	public EasyUIPage queryManagerRightList(EasyUIPage page, OrgUserInfo entity, Long orgId);
+	//查询所管理的人员，排除当前用户（selfUserId 为当前用户表ID）（分页）
+	public EasyUIPage queryManagerRightList(EasyUIPage page, OrgUserInfo entity, Long selfUserId);
 
 	//根据主键查询，若存在则返回对象，不存在则返回空
 	public OrgUser query(OrgUser entity);
@@ -58,5 +58,5 @@ public interface OrgUserService
 	//初始化会话用户对象
 	public SessionBean initSessionUser(OrgUser entity);
 	
-	List<String> queryUserIdAndName(String key);
+	List<String> queryUserIdAndName(String userIds);
 }

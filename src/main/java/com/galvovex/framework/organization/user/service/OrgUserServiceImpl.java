@@ -368,26 +368,26 @@ public class OrgUserServiceImpl implements OrgUserService {
                 if (orgUser.getManagerorgid() != null) {
                     OrgOrganization entity = new OrgOrganization();
                     entity.setId(orgUser.getManagerorgid());
-                    OrgOrganization orgOrganization2 = this.orgOrganizationDao.query(entity);
+                    OrgOrganization managerOrganization = this.orgOrganizationDao.query(entity);
                     // The managed organization is used only if it exists and its Xt_zxbz is "0".
                     // Otherwise the session user type becomes "3", while the stored user record is
                     // left unchanged.
-                    if (orgOrganization2 != null && "0".equals(orgOrganization2.getXt_zxbz())) {
-                        sessionBean.setUserManageOrgId(orgOrganization2.getId());
-                        sessionBean.setUserManageOrgCode(orgOrganization2.getOrgcode());
-                        sessionBean.setUserManageOrgName(orgOrganization2.getOrgname());
+                    if (managerOrganization != null && "0".equals(managerOrganization.getXt_zxbz())) {
+                        sessionBean.setUserManageOrgId(managerOrganization.getId());
+                        sessionBean.setUserManageOrgCode(managerOrganization.getOrgcode());
+                        sessionBean.setUserManageOrgName(managerOrganization.getOrgname());
                     } else {
                         sessionBean.setUserType("3");
                     }
                 }
                 
-                List list = this.orgPosAssignUserDao.queryUserPosition(orgUser.getId());
+                List<String> list = this.orgPosAssignUserDao.queryUserPosition(orgUser.getId());
                 // Expects queryUserPosition to return at least three entries, in the order
                 // user-position id, position id, position name; a shorter list throws
                 // IndexOutOfBoundsException.
-                sessionBean.setUserPositionId((String) list.get(0));
-                sessionBean.setPositionId((String) list.get(1));
-                sessionBean.setPositionName((String) list.get(2));
+                sessionBean.setUserPositionId(list.get(0));
+                sessionBean.setPositionId(list.get(1));
+                sessionBean.setPositionName(list.get(2));
             }
         }
         
@@ -404,9 +404,9 @@ public class OrgUserServiceImpl implements OrgUserService {
             StringBuffer usernameSb = new StringBuffer();
             // Ids must be plain numbers separated by commas; a blank or spaced entry such as " 7"
             // throws NumberFormatException.
-            String[] tempArray = userIds.split(",");
-            for (int i = 0; i < tempArray.length; i++) {
-                Long id = new Long(tempArray[i]);
+            String[] idArray = userIds.split(",");
+            for (int i = 0; i < idArray.length; i++) {
+                Long id = new Long(idArray[i]);
                 OrgUser entity = this.orgUserDao.queryUserIdAndName(id);
                 // Ids that are not found are skipped, and both strings are appended together, so
                 // the two lists stay aligned.
