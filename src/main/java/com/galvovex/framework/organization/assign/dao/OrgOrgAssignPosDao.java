@@ -35,12 +35,12 @@ public class OrgOrgAssignPosDao  extends BaseDaoImpl{
 	 * @return
 	 */
 	public Long createOrderNO(Long orgid){
-		Long returnID=new Long(1L);
+		Long orderno=new Long(1L);
 		Long maxValue=(Long)this.queryForObject("OrgOrgPos.queryMaxOrderno", orgid);
 		if (maxValue!=null && maxValue>0) {
-			returnID=new Long(maxValue+1);
+			orderno=new Long(maxValue+1);
 		}
-		return returnID;
+		return orderno;
 	}
 
 	/**

@@ -44,13 +44,13 @@ public class OrgOrgAssignUserDao extends BaseDaoImpl{
      * @return Long
      */
     public Long createOrderNO(Long orgid){
-        Long returnID = new Long(1);
+        Long orderno = new Long(1);
         //运行SQL
         Long maxValue = (Long)queryForObject("OrgOrgUser.queryMaxOrderno", orgid);
         if(maxValue!=null && maxValue.longValue()>0){
-            returnID = new Long(maxValue.longValue()+1);
+            orderno = new Long(maxValue.longValue()+1);
         }
-        return returnID;
+        return orderno;
     }
     
     /**

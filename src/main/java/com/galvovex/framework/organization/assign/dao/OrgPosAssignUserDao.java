@@ -46,13 +46,13 @@ public class OrgPosAssignUserDao extends BaseDaoImpl{
      * @return Long
      */
     public Long createOrderNO(Long posid){
-        Long returnID = new Long(1);
+        Long orderno = new Long(1);
         //运行SQL
         Long maxValue = (Long)queryForObject("OrgPosUser.queryMaxOrderno", posid);
         if(maxValue!=null && maxValue.longValue()>0){
-            returnID = new Long(maxValue.longValue()+1);
+            orderno = new Long(maxValue.longValue()+1);
         }
-        return returnID;
+        return orderno;
     }
     
     /**

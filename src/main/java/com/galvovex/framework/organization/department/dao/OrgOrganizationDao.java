@@ -266,16 +266,16 @@ public class OrgOrganizationDao extends BaseDaoImpl
      */
     public Long createOrderNO(Long parentid)
     {
-        Long returnID = new Long(1);
+        Long orderno = new Long(1);
 
         Long maxValue = (Long) this.queryForObject("OrgOrganization.queryAddOrderno", parentid);
 
         if(maxValue != null && maxValue > 0)
         {
-            returnID = new Long(maxValue + 1);
+            orderno = new Long(maxValue + 1);
         }
 
-        return returnID;
+        return orderno;
     }
     
     /**

@@ -62,13 +62,13 @@ public class OrgMenuDao extends BaseDaoImpl
      */
     public Long createSystemOrderNO()
     {
-        Long returnID = new Long( 1 );
+        Long orderno = new Long( 1 );
         Long maxValue = ( Long ) this.queryForObject( "OrgMenu.querySystemOrderno", null );
         if( maxValue != null && maxValue > 0 )
         {
-            returnID = new Long( maxValue + 1 );
+            orderno = new Long( maxValue + 1 );
         }
-        return returnID;
+        return orderno;
     }
 
     public void saveSystem( OrgMenuSystem entity, SessionBean sessionBean )
@@ -138,13 +138,13 @@ public class OrgMenuDao extends BaseDaoImpl
      */
     public Long createMenuOrderNO( Long parentid )
     {
-        Long returnID = new Long( 1 );
+        Long orderno = new Long( 1 );
         Long maxValue = ( Long ) this.queryForObject( "OrgMenu.queryMenuOrderno", parentid );
         if( maxValue != null && maxValue > 0 )
         {
-            returnID = new Long( maxValue + 1 );
+            orderno = new Long( maxValue + 1 );
         }
-        return returnID;
+        return orderno;
     }
 
     public void saveMenu( OrgMenu entity, SessionBean sessionBean )

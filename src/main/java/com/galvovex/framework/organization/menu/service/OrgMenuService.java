@@ -13,7 +13,7 @@ import java.util.List;
  * Service for the menu tree. Systems are the top-level directories, and menus hang either under a
  * system as roots or under another menu as children. Methods marked with MethodAnnotation carry a
  * label and an insert, update or delete log type. Moves, queries and the tree JSON builders carry
- * no annotation. Move methods take both the new entity and the old one, and take no session.
+ * no annotation. Move methods take the entity and the one it swaps places with, and take no session.
  */
 @TypeAnnotation( "组织机构－菜单管理" )
 public interface OrgMenuService

@@ -140,12 +140,12 @@ public class OrgPositionDao extends BaseDaoImpl{
     }
     
     public Long createOrderNO(){
-    	Long returnID = new Long(1);
+    	Long orderno = new Long(1);
 		Long maxValue = (Long) queryForObject("OrgPosition.queryMaxOrderno",null);
 		if(maxValue != null && maxValue >0){
-			returnID = new Long(maxValue+1);
+			orderno = new Long(maxValue+1);
 		}
-		return returnID;
+		return orderno;
     }
 
     public void save(OrgPosition entity, SessionBean sessionBean) {
@@ -157,21 +157,21 @@ public class OrgPositionDao extends BaseDaoImpl{
     }
     
     public Long queryMinOrderno() {
-    	Long returnID = new Long(0);
+    	Long orderno = new Long(0);
 		Long minValue = (Long) queryForObject("OrgPosition.queryMinOrderno",null);
 		if(minValue != null && minValue >0){
-			returnID = new Long(minValue);
+			orderno = new Long(minValue);
 		}
-		return returnID;
+		return orderno;
     }
 
     public Long queryMaxOrderno() {
-    	Long returnID = new Long(0);
+    	Long orderno = new Long(0);
 		Long maxValue = (Long) queryForObject("OrgPosition.queryMaxOrderno",null);
 		if(maxValue != null && maxValue >0){
-			returnID = new Long(maxValue);
+			orderno = new Long(maxValue);
 		}
-		return returnID;
+		return orderno;
     }
     
     public OrgPosition queryPrev(Long orderno) {

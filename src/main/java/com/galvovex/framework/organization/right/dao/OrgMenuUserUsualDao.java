@@ -104,13 +104,13 @@ public class OrgMenuUserUsualDao extends BaseDaoImpl {
 	 * @return 排序号
 	 */
 	public Long createOrderNO(Long usualuserid) {
-		Long returnID = new Long(1L);
+		Long orderno = new Long(1L);
 		Long maxValue = (Long) this.queryForObject(
 				"OrgMenuUserUsual.queryMaxOrderno", usualuserid);
 		if (maxValue != null && maxValue > 0) {
-			returnID = new Long(maxValue.longValue() + 1);
+			orderno = new Long(maxValue.longValue() + 1);
 		}
-		return returnID;
+		return orderno;
 	}
 
 	/**
@@ -131,13 +131,13 @@ public class OrgMenuUserUsualDao extends BaseDaoImpl {
 	 * @return 最小排序号
 	 */
 	public Long queryMinOrderno(Long usualuserid) {
-		Long returnID = new Long(0L);
+		Long orderno = new Long(0L);
 		Long minValue = (Long) this.queryForObject(
 				"OrgMenuUserUsual.queryMinOrderno", usualuserid);
 		if (minValue != null && minValue > 0) {
-			returnID = new Long(minValue.longValue());
+			orderno = new Long(minValue.longValue());
 		}
-		return returnID;
+		return orderno;
 	}
 
 	/**
@@ -148,13 +148,13 @@ public class OrgMenuUserUsualDao extends BaseDaoImpl {
 	 * @return 最大排序号
 	 */
 	public Long queryMaxOrderno(Long usualuserid) {
-		Long returnID = new Long(0L);
+		Long orderno = new Long(0L);
 		Long maxValue = (Long) this.queryForObject(
 				"OrgMenuUserUsual.queryMaxOrderno", usualuserid);
 		if (maxValue != null && maxValue > 0) {
-			returnID = new Long(maxValue.longValue());
+			orderno = new Long(maxValue.longValue());
 		}
-		return returnID;
+		return orderno;
 	}
 
 	/**

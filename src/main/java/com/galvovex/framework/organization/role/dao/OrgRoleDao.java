@@ -80,12 +80,12 @@ public class OrgRoleDao extends BaseDaoImpl {
 	public Long  createOrderNO(Long managerorgid){
 		// Next orderno within the managing organisation is the largest plus one, e.g. 7 gives 8.
 		// It is 1 when the query returns null or a non-positive value.
-		Long returnID = new  Long(1);
+		Long orderno = new  Long(1);
 		Long maxValue = (Long)queryForObject("OrgRole.queryMaxOrderno", managerorgid);
 		if(maxValue != null && maxValue > 0){
-			returnID = new  Long(maxValue.longValue() + 1);
+			orderno = new  Long(maxValue.longValue() + 1);
 		}
-		return returnID;
+		return orderno;
 	}
 	
 	public void save(OrgRole entity, @SuppressWarnings("unused") SessionBean sessionBean){
@@ -98,22 +98,22 @@ public class OrgRoleDao extends BaseDaoImpl {
 	
     public Long queryMinOrderno(Long managerorgid) {
 		// Returns 0 rather than null when the query yields null or a non-positive value.
-		Long returnID = new  Long(0);
+		Long orderno = new  Long(0);
 		Long minValue = (Long)queryForObject("OrgRole.queryMinOrderno", managerorgid);
 		if(minValue != null && minValue > 0){
-			returnID = new  Long(minValue.longValue());
+			orderno = new  Long(minValue.longValue());
 		}
-		return returnID;
+		return orderno;
 	}
 	
 	public Long  queryMaxOrderno(Long managerorgid){
 		// Same rule as queryMinOrderno: 0 instead of null or a non-positive value.
-		Long returnID = new  Long(0);
+		Long orderno = new  Long(0);
 		Long maxValue = (Long)queryForObject("OrgRole.queryMaxOrderno", managerorgid);
 		if(maxValue != null && maxValue > 0){
-			returnID = new  Long(maxValue.longValue());
+			orderno = new  Long(maxValue.longValue());
 		}
-		return returnID;
+		return orderno;
 	}
 	
 	public OrgRole queryPrev(Long managerorgid, Long orderno) {
